@@ -1,0 +1,28 @@
+package com.tallemex.instacar.pojos.broadcastReceivers;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+import com.tallemex.instacar.utils.NetworkUtils;
+
+public class NetworkChangeReceiver extends BroadcastReceiver {
+    private final String TAG = NetworkChangeReceiver.class.getName();
+
+    @Override
+    public void onReceive(final Context context, final Intent intent) {
+        Log.i(TAG, "onReceive");
+        boolean internetConnection = NetworkUtils.isOnline(context);
+        Log.i(TAG, "onReceive, is online: " + internetConnection);
+
+        // Re-sends the connectivity action with the online state attached as a boolean extra.
+        Intent restartIntent = new Intent();
+        // Also delivers to receivers in packages that are in the stopped state.
+        restartIntent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
+        restartIntent.setAction(AppBroadcastReceivers.RECEIVED_INTERNET_CONNECTION);
+        restartIntent.putExtra("EXTRA_KEY_INTERNET_CONNECTION_AVAILABLE", internetConnection);
+
+        context.sendBroadcast(restartIntent);
+    }
+}

@@ -1,0 +1,39 @@
+package com.tallemex.instacar.pojos.enums;
+
+import com.tallemex.instacar.ApplicationInstacar;
+import com.tallemex.instacar.R;
+
+/**
+ * There is no SerializedName here, so Gson maps these by constant name. getValue gives the integer
+ * code.
+ */
+public enum CarClass {
+    MINI(0, R.string.fuel_propane),
+    ECONOMY(1, R.string.fuel_propane),
+    COMPACT(2, R.string.fuel_propane),
+    INTERMEDIATE(3, R.string.fuel_propane),
+    FULL_SIZE(4, R.string.fuel_propane),
+    SUV(5, R.string.fuel_propane),
+    SPECIAL(6, R.string.fuel_propane);
+
+    private int backendValue;
+    private int resourceId;
+
+
+    CarClass(int backendValue, int resourceId) {
+        this.backendValue = backendValue;
+        this.resourceId = resourceId;
+    }
+
+    public int getValue() {
+        return backendValue;
+    }
+
+    /**
+     * Returns localized display text, not a code, so it can't be used to parse input.
+     */
+    @Override
+    public String toString() {
+        return ApplicationInstacar.getContext().getString(resourceId);
+    }
+}

@@ -1,0 +1,40 @@
+package com.tallemex.instacar.rest.callbacks.paymentmethod;
+
+import android.content.Context;
+
+import com.tallemex.instacar.pojos.eventbus.paymentmethod.PaymentMethodMakeDefaultMessage;
+import com.tallemex.instacar.rest.callbacks.HttpCallbackCustom;
+import com.tallemex.instacar.rest.requests.HttpRequestBodyEmpty;
+import com.tallemex.instacar.rest.responses.HttpResponseBodyEmpty;
+
+import retrofit2.Call;
+import retrofit2.Response;
+
+/**
+ * Callback for making a payment method the default. The response body type is empty, so the
+ * outcome is reported only through a PaymentMethodMakeDefaultMessage.
+ */
+public class HttpCallbackPaymentMethodMakeDefault extends HttpCallbackCustom<HttpRequestBodyEmpty, HttpResponseBodyEmpty> {
+    private final String TAG = HttpCallbackPaymentMethodMakeDefault.class.getName();
+
+    public HttpCallbackPaymentMethodMakeDefault(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void onResponse(Call<HttpResponseBodyEmpty> call, Response<HttpResponseBodyEmpty> response) {
+        onResponseBase(response, getEventBusMessage());
+    }
+
+    @Override
+    public void onFailure(Call<HttpResponseBodyEmpty> call, Throwable t) {
+        onFailureBase(t, getEventBusMessage());
+    }
+
+    /**
+     * Builds a new message on every call, so nothing carries over from one request to the next.
+     */
+    private PaymentMethodMakeDefaultMessage getEventBusMessage() {
+        return new PaymentMethodMakeDefaultMessage();
+    }
+}
