@@ -290,8 +290,8 @@ public class Camera2FacialRecognitionManual extends Activity implements Camera.P
 		cameraResolution = getCameraResolution(cameraParameters,
 				screenResolution); //get resolution for stored image from camera
 
-		m_zcard.a();
-		m_zcard.a(cameraResolution.x, cameraResolution.y, 0.675, cvm); //init manager
+		m_zcard.destroy();
+		m_zcard.init(cameraResolution.x, cameraResolution.y, 0.675, cvm); //init manager
 		// The capture libraries are sized to the preview size, so face regions come back in
 		// preview pixels; convertDisplayRegion scales them to the screen.
 		m_facecapture.setFrameSize(cameraResolution.x, cameraResolution.y); //set frame size
@@ -525,7 +525,7 @@ public class Camera2FacialRecognitionManual extends Activity implements Camera.P
 				// sets another.
 				boolean fcaptureLive = m_facecapture.process(data, ImageFormat.NV21); //Capture the live
 
-				zallenix.base.Rect reg = m_facecapture.a(); //Get face recognition capture region
+				zallenix.base.Rect reg = m_facecapture.getFaceRect(); //Get face recognition capture region
 				final  Rect reg2 =  convertDisplayRegion(reg );
 			if (fcaptureLive) {
 				// Set before the thread starts so frames arriving meanwhile are dropped.

@@ -82,8 +82,8 @@ public class CroppingTaskAuto extends CroppingTaskBase {
         FileOutputStream dst = null;
 
         try {
-            int w = m_zcard.b();
-            int h = m_zcard.c();
+            int w = m_zcard.getCropWidth();
+            int h = m_zcard.getCropHeight();
             Utils.appendLog("Cropping TaskAuto", "processCapturedImage width " + w);
 
             // data must hold at least w*h entries. Otherwise setPixels throws, the catch only

@@ -224,15 +224,22 @@ public class LoginActivity extends NoInternetConnectionActivity<LoginLayout, Log
                 FacebookSdk.sdkInitialize(getApplicationContext(), new FacebookSdk.InitializeCallback() {
                     @Override
                     public void onInitialized() {
-                        initFacebookLoginButton();
-                        getLayout().initFacebookLogin();
-                        getModel().setLoadedFacebookSdk(true);
-                        // The flag is cleared before replaying. Since the SDK now counts as
-                        // loaded, onFacebookClicked presses the button instead of deferring again.
-                        if (getModel().isPendingFacebookLogin()) {
-                            getModel().setPendingFacebookLogin(false);
-                            viewListener.onFacebookClicked();
-                        }
+                        // The SDK calls back on its own thread; the button and dialog belong to
+                        // the main thread.
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                initFacebookLoginButton();
+                                getLayout().initFacebookLogin();
+                                getModel().setLoadedFacebookSdk(true);
+                                // The flag is cleared before replaying. Since the SDK now counts as
+                                // loaded, onFacebookClicked presses the button instead of deferring again.
+                                if (getModel().isPendingFacebookLogin()) {
+                                    getModel().setPendingFacebookLogin(false);
+                                    viewListener.onFacebookClicked();
+                                }
+                            }
+                        });
                     }
                 });
             }
@@ -329,12 +336,12 @@ public class LoginActivity extends NoInternetConnectionActivity<LoginLayout, Log
             public void onCompleted(JSONObject object, GraphResponse response) {
                 Log.v("LoginActivity", response.toString());
                 try {
-                    // Missing fields are skipped; the email sent below is then whatever Facebook
-                    // email was stored earlier.
-                    if (object.has("email")) {
+                    // Missing fields, or no Graph answer at all, are skipped; the email sent below
+                    // is then whatever Facebook email was stored earlier.
+                    if (object != null && object.has("email")) {
                         UserPreferences.setEmailFacebook(getMyActivity(), object.getString("email"));
                     }
-                    if (object.has("name")) {
+                    if (object != null && object.has("name")) {
                         UserPreferences.setUserFirstNameFacebook(getMyActivity(), object.getString("name"));
                     }
                 } catch (JSONException e) {
@@ -371,7 +378,9 @@ public class LoginActivity extends NoInternetConnectionActivity<LoginLayout, Log
         super.onActivityResult(requestCode, resultCode, data);
         // Every result is passed to the Facebook callback manager, which picks out its own request
         // codes; Google's result is matched by RC_SIGN_IN.
-        getModel().getCallbackManager().onActivityResult(requestCode, resultCode, data);
+        if (getModel().getCallbackManager() != null) {
+            getModel().getCallbackManager().onActivityResult(requestCode, resultCode, data);
+        }
         if (requestCode == RC_SIGN_IN) {
             GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
             handleSignInResult(result);
@@ -380,7 +389,8 @@ public class LoginActivity extends NoInternetConnectionActivity<LoginLayout, Log
 
 
     private void handleSignInResult(GoogleSignInResult result) {
-        if (result.isSuccess()) {
+        // A result without sign-in data (e.g. the picker was left) counts as a failure.
+        if (result != null && result.isSuccess()) {
             viewListener.doGoogleLogin(result.getSignInAccount().getServerAuthCode());
         } else {
             getLayout().dismissProgressDialog();

@@ -296,14 +296,18 @@ public class MyCarChangeTimeActivity extends NoInternetConnectionActivity<MyCarC
                     ArrayList<Reservation> reservations = new ArrayList<>();
                     for (Reservation reservation : message.getResponse().getCars().get(0).getReservations()) {
                         if (reservation.getId() != MyCarV1_1Manager.getInstance().getReservation().getReservation().getId()) {
+                            // The preview's times come as the server sends them (seconds); the
+                            // model's are in milliseconds.
+                            reservation.setStartTime(Formatter.formatTimeFromBackend(getMyActivity(), reservation.getStartTime()));
+                            reservation.setEndTime(Formatter.formatTimeFromBackend(getMyActivity(), reservation.getEndTime()));
                             reservations.add(reservation);
                         }
                     }
                     message.getResponse().getCars().get(0).setReservations(reservations);
 
                     // Availability is recomputed from the filtered list, using the start from the
-                    // model and the end from the response.
-                    getModel().setCarAvailable(SearchManager.isCarAvailable(message.getResponse().getCars().get(0), getModel().getStartCalendar().getTimeInMillis(), message.getResponse().getEnd()));
+                    // model and the end from the response, both in milliseconds.
+                    getModel().setCarAvailable(SearchManager.isCarAvailable(message.getResponse().getCars().get(0), getModel().getStartCalendar().getTimeInMillis(), Formatter.formatTimeFromBackend(getMyActivity(), message.getResponse().getEnd())));
                     getModel().setReservations(reservations);
                 }
             }

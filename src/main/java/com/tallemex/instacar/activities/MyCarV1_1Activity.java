@@ -34,12 +34,15 @@ import com.tallemex.instacar.managers.MyCarBluetoothManager;
 import com.tallemex.instacar.managers.MyCarV1_1Manager;
 import com.tallemex.instacar.models.MyCarV1_1Model;
 import com.tallemex.instacar.pojos.Car;
+import com.tallemex.instacar.pojos.enums.status.LockStatus;
 import com.tallemex.instacar.pojos.enums.status.MyCarStatus;
 import com.tallemex.instacar.pojos.eventbus.MyCarV1_1Message;
 import com.tallemex.instacar.pojos.eventbus.mycaractions.MyCarActionCancelMessage;
 import com.tallemex.instacar.pojos.eventbus.mycaractions.MyCarActionChangeTimeMessage;
 import com.tallemex.instacar.pojos.eventbus.mycaractions.MyCarActionEndReservationMessage;
+import com.tallemex.instacar.pojos.eventbus.mycaractions.MyCarActionLockMessage;
 import com.tallemex.instacar.pojos.eventbus.mycaractions.MyCarActionStartReservationMessage;
+import com.tallemex.instacar.pojos.eventbus.mycaractions.MyCarActionUnlockMessage;
 import com.tallemex.instacar.rest.RestClient;
 import com.tallemex.instacar.utils.PermissionUtils;
 import com.tallemex.instacar.utils.UserPreferences;
@@ -265,6 +268,8 @@ public class MyCarV1_1Activity extends NoInternetConnectionActivity<MyCarV1_1Lay
 
     private void showMyCarMarkerOnMap(LatLng latLng) {
         Log.i(TAG, "updateMarkersOnMapFixedLocations: update markers");
+        // The reservation may arrive before the map; onMapReady draws the marker then.
+        if (myMap == null) return;
         // Clearing first keeps a single car marker when the location is redrawn after a refresh.
         myMap.clear();
         myMap.addMarker(new MarkerOptions().position(latLng).icon(BitmapDescriptorFactory.fromBitmap(ViewUtils.getBitmapFromVectorDrawable(getMyActivity(), R.drawable.icc_place_one_small))));
@@ -336,7 +341,7 @@ public class MyCarV1_1Activity extends NoInternetConnectionActivity<MyCarV1_1Lay
                 Car car = MyCarV1_1Manager.getInstance().getReservation().getCar();
 
                 // Unlock over Bluetooth when the car has a Bluetooth address
-                if(car != null && car.getBtAddress() != null){
+                if(car != null && car.getBtAddress() != null && !car.getBtAddress().equals("")){
                     MyCarBluetoothManager.getInstance().onBtUnlockClicked(getMyActivity(), car.getBtAddress());
                     return;
                 }
@@ -443,6 +448,17 @@ public class MyCarV1_1Activity extends NoInternetConnectionActivity<MyCarV1_1Lay
         if(intent.isSuccess()){
             getLayout().showReservationEndedDialog();
         }
+    }
+
+    // Lock and unlock over REST: the outcome is shown to the user.
+    @Subscribe
+    public void onLockAction(MyCarActionLockMessage intent) {
+        getLayout().showLockChangeDialog(intent.isSuccess() ? LockStatus.LOCKED : LockStatus.FAILED_LOCK);
+    }
+
+    @Subscribe
+    public void onUnlockAction(MyCarActionUnlockMessage intent) {
+        getLayout().showLockChangeDialog(intent.isSuccess() ? LockStatus.UNLOCKED : LockStatus.FAILED_UNLOCK);
     }
 
     /**

@@ -73,10 +73,16 @@ public class PromotionsActivity extends NoInternetConnectionActivity<PromotionsL
                         // The loaded flag is set before the pending check, so the replayed click
                         // takes the share path instead of queueing again.
                         getModel().setLoadedFacebookSdk(true);
-                        // Run a share that was requested before the SDK finished loading
+                        // Run a share that was requested before the SDK finished loading, on the
+                        // main thread, since the SDK calls back on its own.
                         if (getModel().isPendingFacebookShare()) {
                             getModel().setPendingFacebookShare(false);
-                            viewListener.onFacebookClicked();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    viewListener.onFacebookClicked();
+                                }
+                            });
                         }
                     }
                 });
@@ -229,7 +235,7 @@ public class PromotionsActivity extends NoInternetConnectionActivity<PromotionsL
 
             String tweetText = Utils.urlEncode(getModel().getReferralDescription().getTwitterText());
 
-            Intent tweeterIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(tweetText));
+            Intent tweeterIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://twitter.com/intent/tweet?text=" + tweetText));
             List<ResolveInfo> matches = getPackageManager().queryIntentActivities(tweeterIntent, 0);
 
             // Prefer the Twitter app when it is installed

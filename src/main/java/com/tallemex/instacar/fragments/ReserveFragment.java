@@ -11,7 +11,7 @@ import com.google.android.gms.maps.GoogleMap;
 import com.tallemex.instacar.R;
 import com.tallemex.instacar.activities.CheckoutActivity;
 import com.tallemex.instacar.activities.LoginActivity;
-import com.tallemex.instacar.activities.MainActivity;
+import com.tallemex.instacar.activities.MyCarMultipleV1_1Activity;
 import com.tallemex.instacar.activities.profile.ProfileActivityNew;
 import com.tallemex.instacar.managers.ClientParamsManager;
 import com.tallemex.instacar.managers.ReserveCarManager;
@@ -19,6 +19,7 @@ import com.tallemex.instacar.managers.SearchManager;
 import com.tallemex.instacar.models.fragments.ReserveFragmentModel;
 import com.tallemex.instacar.pojos.enums.AccountStatus;
 import com.tallemex.instacar.pojos.eventbus.MakeNewReservationMessage;
+import com.tallemex.instacar.pojos.eventbus.ReserveMessage;
 import com.tallemex.instacar.pojos.eventbus.SearchMessage;
 import com.tallemex.instacar.pojos.interfaces.RootFragment;
 import com.tallemex.instacar.pojos.interfaces.TabbedFragment;
@@ -49,6 +50,9 @@ implements TabbedFragment{
     public static final String KEY_VALUE = "KEY_VALUE";
 
     private GoogleMap mMap;
+
+    /** True while a reservation sent from this panel awaits its answer. */
+    private boolean reserving;
 
     private ReserveFragmentLayout.ViewListener viewListener =
             new ReserveFragmentLayout.ViewListener() {
@@ -111,6 +115,7 @@ implements TabbedFragment{
 
 
 
+                    reserving = true;
                     ((ReserveFragmentLayout)getLayout()).showReserveProgressDialog();
                     RestClient restClient = new RestClient(getMyFragmentActivity());
                     // The insurance price is rounded to two decimals to drop floating-point noise
@@ -153,11 +158,9 @@ implements TabbedFragment{
             getMyFragmentActivity().startActivity(profileIntent);
         }
 
-        // The cast requires the host activity to be MainActivity, and any other host throws
-        // ClassCastException.
         @Override
         public void openMyCar() {
-            ((MainActivity) getMyFragmentActivity()).getViewListener().openSearchMapView();
+            Utils.openActivity(getMyFragmentActivity(), new MyCarMultipleV1_1Activity());
         }
     };
 
@@ -269,6 +272,20 @@ implements TabbedFragment{
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+
+    @Subscribe
+    public void onReserveResult(ReserveMessage message) {
+        if (!reserving) {
+            return;
+        }
+        reserving = false;
+        ((ReserveFragmentLayout) getLayout()).dismissReserveProgressDialog();
+        if (message.isSuccess()) {
+            ((ReserveFragmentLayout) getLayout()).showReserveConfirmedDialog();
+        } else {
+            ((ReserveFragmentLayout) getLayout()).showReserveErrorDialog(message.getErrorMessage());
+        }
     }
 
     @Subscribe

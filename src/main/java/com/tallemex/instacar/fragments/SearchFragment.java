@@ -55,6 +55,7 @@ import com.tallemex.instacar.pojos.ClusterItemCustom;
 import com.tallemex.instacar.pojos.ClusterItemCustomRenderer;
 import com.tallemex.instacar.pojos.enums.MarkerType;
 import com.tallemex.instacar.pojos.eventbus.AllowedZonesMessage;
+import com.tallemex.instacar.pojos.eventbus.ClientParamsMessage;
 import com.tallemex.instacar.pojos.eventbus.MakeNewReservationMessage;
 import com.tallemex.instacar.pojos.eventbus.MultipleCarClickedMessage;
 import com.tallemex.instacar.pojos.eventbus.OpenCarInSearchMessage;
@@ -272,10 +273,11 @@ public class SearchFragment extends RootFragment<SearchFragmentLayout, SearchFra
      * Passing null only clears the highlight.
      */
     private void manageMarkerIcon(ClusterItemCustom inputClicked) {
-        if (lastClickedClusterItem != null) {
+        // An item drawn inside a cluster has no marker of its own.
+        if (lastClickedClusterItem != null && renderer.getMarker(lastClickedClusterItem) != null) {
             renderer.getMarker(lastClickedClusterItem).setIcon(ClusterItemCustomRenderer.getIconForMarker(getMyFragmentActivity(), lastClickedClusterItem, false));
         }
-        if (inputClicked != null) {
+        if (inputClicked != null && renderer.getMarker(inputClicked) != null) {
             renderer.getMarker(inputClicked).setIcon(ClusterItemCustomRenderer.getIconForMarker(getMyFragmentActivity(), inputClicked, true));
         }
         lastClickedClusterItem = inputClicked;
@@ -297,6 +299,16 @@ public class SearchFragment extends RootFragment<SearchFragmentLayout, SearchFra
         LocalBroadcastManager.getInstance(getContext()).registerReceiver(googleMapErrorMessageReceiver, new IntentFilter("maps_error_event"));
         // The map is not ready yet, so this only records a pending selection.
         manageSelection();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // This instance outlives its activity (NavigationDrawer keeps it), so the next view starts
+        // with a new map, clusters and zones.
+        mMap = null;
+        clusterManager = null;
+        displayedAllowedZones = false;
     }
 
     @Override
@@ -473,6 +485,12 @@ public class SearchFragment extends RootFragment<SearchFragmentLayout, SearchFra
 
     }
 
+
+    @Subscribe
+    public void onClientParamsMessage(ClientParamsMessage event) {
+        // The QR and radar actions follow the client params.
+        getModel().update(true);
+    }
 
     @Subscribe
     public void onAllowedZonesMessage(AllowedZonesMessage event) {
@@ -722,7 +740,7 @@ public class SearchFragment extends RootFragment<SearchFragmentLayout, SearchFra
             lastClickedClusterItem = null;
             // The manager needs camera changes to re-cluster on zoom and marker clicks to dispatch
             // item and cluster clicks.
-            mMap.setOnCameraChangeListener(clusterManager);
+            mMap.setOnCameraIdleListener(clusterManager);
             mMap.setOnMarkerClickListener(clusterManager);
 
             updateMarkersOnMap();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -27,6 +28,8 @@ import com.norrilin.mobilesdk.LicenseDetails;
 import com.norrilin.mobilesdk.ProcessImageRequestOptions;
 import com.norrilin.mobilesdk.WebServiceListener;
 import com.tallemex.instacar.R;
+import com.tallemex.instacar.norrilin.samplesdk.RegionList;
+import com.tallemex.instacar.norrilin.samplesdk.util.DataContext;
 import com.tallemex.instacar.pojos.eventbus.NorrilinCardInfoMessage;
 import com.tallemex.instacar.utils.Formatter;
 import com.tallemex.instacar.utils.StringUtils;
@@ -41,9 +44,10 @@ import java.util.TimeZone;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Runs the ID scan flow as a singleton. License activation leads to validation, then the
- * permission check, the region choice, front and back capture, and image processing. Processing
- * yields the card data, and the card data leads to facial capture and the match result.
+ * Runs the ID scan flow as a singleton. The region is picked in RegionList, then license
+ * activation leads to validation, then the permission check, front and back capture, and image
+ * processing. Processing yields the card data, and the card data leads to facial capture and the
+ * match result. A refused license ends the flow with a message.
  */
 public class NorrilinApiManager {
 
@@ -54,11 +58,6 @@ public class NorrilinApiManager {
             android.Manifest.permission.READ_PHONE_STATE
     };
 
-    /**
-     * Maps the row index tapped in R.array.id_regions to a region code, so the entries must stay
-     * in the same order as that array. Codes 0 and 1 make parseDate read dates month-first.
-     */
-    private static final int[] ID_REGIONS = {0, 7, 5, 4, 1, 3, 2};
     private static final int NORRILIN_PERMISION_REQUEST = 1;
     private static final int DRIVERS_LICENSE_WIDTH = 1250;
 
@@ -87,6 +86,31 @@ public class NorrilinApiManager {
             instance = new NorrilinApiManager();
         }
         return instance;
+    }
+
+    /**
+     * Opens the region list; the scan goes on in onResume once a region was picked there.
+     */
+    public static void showRegionPicker(Activity activity) {
+        activity.startActivity(new Intent(activity, RegionList.class));
+    }
+
+    /**
+     * Tracks the current activity. A region picked in RegionList (codes 0 and 1 make parseDate
+     * read dates month-first) starts the scan once.
+     */
+    public void onResume(AppCompatActivity activity) {
+        this.activity = activity;
+        int region = DataContext.getInstance().getCardRegion();
+        if (region != -1) {
+            DataContext.getInstance().setCardRegion(-1);
+            mIdRegion = region;
+            initiateScan(activity);
+        }
+    }
+
+    public void onDestroy() {
+        activity = null;
     }
 
     /**
@@ -120,6 +144,10 @@ public class NorrilinApiManager {
             @Override
             public void validateLicenseKeyCompleted(LicenseDetails licenseDetails) {
                 dismissProgressDialog();
+                if (!licenseDetails.isLicenseKeyValidated()) {
+                    ViewUtils.getAlertDialogBuilder(getActivity()).setMessage(R.string.norrilin_scan_not_available).setPositiveButton(R.string.ok_button_text, null).create().show();
+                    return;
+                }
                 mNorrilinAndroidMobileSDKController.setWidth(DRIVERS_LICENSE_WIDTH);
                 // The getDrawable overload that takes a Theme exists only from API 21; older
                 // devices use the one-argument form.
@@ -157,11 +185,14 @@ public class NorrilinApiManager {
         setCity();
         setStreetAddress();
         setZipCode();
+        norrilinCardInfoMessage.setDriversLicenseFrontPhoto(mFrontBitmap);
+        norrilinCardInfoMessage.setDriversLicenseBackPhoto(mBackBitmap);
 
         Log.i(TAG, "processDriversLicenseCard: 1");
         mNorrilinAndroidMobileSDKController.setFacialListener(new FacialRecognitionListener() {
             @Override
             public void onFacialRecognitionCompleted(Bitmap bitmap) {
+                norrilinCardInfoMessage.setFacePhoto(bitmap);
                 ProcessImageRequestOptions requestOptions = ProcessImageRequestOptions.getInstance();
                 requestOptions.norrilinCardType = 3;
                 // Sends the face capture together with the reformatted license image from the
@@ -201,6 +232,8 @@ public class NorrilinApiManager {
 
     private void processFacialData(FacialData mFacialData) {
         this.mFacialData = mFacialData;
+        // Hands the face photo over as well.
+        EventBus.getDefault().post(norrilinCardInfoMessage);
         final String message = "Facial match " + (mFacialData.getFacialMatch() ? "succeeded" : "failed") + ". With " + mFacialData.getFacialMatchConfidenceRating() + " confidence rating";
         ViewUtils.getAlertDialogBuilder(getActivity()).setMessage(message).setPositiveButton(R.string.ok_button_text, new DialogInterface.OnClickListener() {
             @Override
@@ -323,15 +356,7 @@ public class NorrilinApiManager {
 
     private void processIdWithCamera() {
         try {
-            new AlertDialog.Builder(new ContextThemeWrapper(getActivity(), R.style.MyAlertDialogStyle))
-                    .setTitle(R.string.select_region_message).setItems(R.array.id_regions, new DialogInterface.OnClickListener() {
-
-                @Override
-                public void onClick(DialogInterface dialog, int which) {
-                    // which is the tapped row index; mIdRegion must be set before any capture
-                    // because parseDate and processing read it.
-                    mIdRegion = ID_REGIONS[which];
-
+            // mIdRegion was set from RegionList in onResume; parseDate and processing read it.
                     mNorrilinAndroidMobileSDKController.setCardCroppingListener(new CardCroppingListener() {
                         @Override
                         public void onCardCroppingStart(Activity activity) {
@@ -344,11 +369,11 @@ public class NorrilinApiManager {
                         }
 
                         @Override
-                        public void onCardCroppingFinish(Bitmap bitmap, boolean frontSide) {
+                        public void onCardCroppingFinish(Bitmap bitmap, boolean isBackSide) {
                             // The front capture triggers the back-side prompt and the back capture
                             // triggers processing, so both bitmaps are set before processing
                             // starts.
-                            if (frontSide) {
+                            if (!isBackSide) {
                                 mFrontBitmap = bitmap;
                                 showDialogThenCamera(R.string.scan_back_message, true);
                             } else {
@@ -382,8 +407,6 @@ public class NorrilinApiManager {
                         }
                     });
                     showDialogThenCamera(R.string.scan_front_message, false);
-                }
-            }).create().show();
         } catch (Exception ex) {
             // Do nothing!
         }

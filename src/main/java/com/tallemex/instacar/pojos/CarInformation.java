@@ -15,7 +15,7 @@ public class CarInformation {
     private boolean available;
 
     @SerializedName("bookings")
-    private List<Booking> bookings;
+    private List<Reservation> bookings;
 
     @SerializedName("name")
     private String name;
@@ -47,7 +47,7 @@ public class CarInformation {
      * lists are stored by reference, not copied.
      */
     public CarInformation(boolean available,
-            List<Booking> bookings,
+            List<Reservation> bookings,
             String name,
             String license,
             List<AllowedZone> allowedZonesIds,
@@ -72,11 +72,11 @@ public class CarInformation {
         this.available = available;
     }
 
-    public List<Booking> getBookings() {
+    public List<Reservation> getBookings() {
         return bookings;
     }
 
-    public void setBookings(List<Booking> bookings) {
+    public void setBookings(List<Reservation> bookings) {
         this.bookings = bookings;
     }
 

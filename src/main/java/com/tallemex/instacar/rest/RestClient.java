@@ -89,9 +89,10 @@ public class RestClient {
 
     /**
      * Retrofit rejects a base URL that does not end in "/". Endpoint paths are resolved relative
-     * to it, so an endpoint path that starts with "/" would drop the version segment.
+     * to it, so an endpoint path that starts with "/" would drop the version segment. The system
+     * property instacar.api.url replaces it; it is read when the shared Retrofit is built.
      */
-    private static final String BASE_URL = "https://api.carshare.example/client_app/api/v1.1/";
+    private static String baseUrl() { return System.getProperty("instacar.api.url", "https://api.carshare.example/client_app/api/v1.1/"); }
 
     /**
      * Shared by every instance. It is built only while null, so replacing it from outside does not
@@ -109,7 +110,7 @@ public class RestClient {
         this.context = context;
         if (retrofit == null) {
             retrofit = new Retrofit.Builder()
-                    .baseUrl(BASE_URL)
+                    .baseUrl(baseUrl())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
             apiService = retrofit.create(RestAPI.class);

@@ -12,6 +12,7 @@ import com.tallemex.instacar.fcm.MyFirebaseUtils;
 import com.tallemex.instacar.managers.HistoryManager;
 import com.tallemex.instacar.managers.MyCarManager;
 import com.tallemex.instacar.managers.ProfileManager;
+import com.tallemex.instacar.pojos.Profile;
 import com.tallemex.instacar.pojos.eventbus.SignInStatusChangedMessage;
 import com.tallemex.instacar.pojos.eventbus.SignOutGoogleMessage;
 
@@ -40,7 +41,8 @@ public class AccountUtils {
 
         MyCarManager.getMyCarManager().clear();
         HistoryManager.getInstance().clearHistory();
-        ProfileManager.getInstance().setProfile(null);
+        // An empty profile, also in preferences, so the next start does not reload this user's.
+        ProfileManager.getInstance(context).setAndSaveProfile(new Profile());
 
         // Posted only after preferences and managers are cleared, so subscribers reacting to
         // sign-out find no leftover user data.

@@ -22,6 +22,7 @@ import com.tallemex.instacar.pojos.interfaces.BaseViewListener;
 import com.tallemex.instacar.pojos.interfaces.mvc.OnChangeListener;
 import com.tallemex.instacar.utils.ViewUtils;
 import com.tallemex.instacar.views.custom.NoInternetRelativeLayout;
+import com.tallemex.instacar.views.custom.TextViewLinkHandler;
 
 /**
  * Sign-up screen with email and password fields plus Facebook and Google entry points. The actual
@@ -105,6 +106,17 @@ public class CreateAccountLayout extends NoInternetRelativeLayout<CreateAccountM
         bySigningUpTextView = (TextView) findViewById(R.id.activity_create_account_by_singing_up_textview);
         // The resource text contains HTML markup, which Html.fromHtml turns into styled text.
         bySigningUpTextView.setText(Html.fromHtml(getContext().getResources().getString(R.string.title_by_signing_up)));
+        // Its links name the page they open, as in the checkout's agreement text.
+        bySigningUpTextView.setMovementMethod(new TextViewLinkHandler() {
+            @Override
+            public void onLinkClick(String url) {
+                if (url.equals("terms_of_use")) {
+                    getViewListener().onTermsAndServicesClicked();
+                } else if (url.equals("privacy_policy")) {
+                    getViewListener().onPrivacyPolicyClicked();
+                }
+            }
+        });
 
         // The keyboard's Done action on the password field acts like pressing the create button.
         // Other actions return false so the default handling still runs.

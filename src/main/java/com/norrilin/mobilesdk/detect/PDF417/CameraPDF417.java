@@ -160,6 +160,7 @@ public class CameraPDF417 extends Activity implements MetadataListener, CameraEv
             } catch (InvalidLicenceKeyException e) {
                 e.printStackTrace();
                 finish();
+                return;
             }
 
 

@@ -12,6 +12,7 @@ import android.provider.MediaStore;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -22,7 +23,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.tallemex.instacar.R;
 import com.tallemex.instacar.activities.base.NoInternetConnectionActivity;
-import com.tallemex.instacar.norrilin.samplesdk.NorrilinApiManagerV2;
+import com.tallemex.instacar.managers.NorrilinApiManager;
 import com.tallemex.instacar.managers.ClientParamsManager;
 import com.tallemex.instacar.managers.ProfileManager;
 import com.tallemex.instacar.models.profile.ProfileDriversLicenseModel;
@@ -43,6 +44,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Screen for editing the driver's-licence part of the profile. Edits go to a copy of the stored
@@ -162,6 +164,7 @@ public class ProfileDriversLicenseActivity extends NoInternetConnectionActivity<
             copyOfProfile.setFirstName(getModel().getFirstName());
             copyOfProfile.setLastName(getModel().getLastName());
             copyOfProfile.setBirthday(getModel().getBirthday());
+            copyOfProfile.setLicenseStart(getModel().getLicenseIssueDate());
             copyOfProfile.setLicenseEnd(getModel().getLicenseExpiryDate());
             copyOfProfile.setLicenseNr(getModel().getLicenseNumber());
             copyOfProfile.setCountry(getModel().getCountry());
@@ -224,7 +227,7 @@ public class ProfileDriversLicenseActivity extends NoInternetConnectionActivity<
         @Override
         public void onScanDriversLicenseClick()
         {
-            NorrilinApiManagerV2.showRegionPicker(getMyActivity());
+            NorrilinApiManager.showRegionPicker(getMyActivity());
         }
 
         @Override
@@ -300,6 +303,7 @@ public class ProfileDriversLicenseActivity extends NoInternetConnectionActivity<
     {
         getModel().setBirthday(ProfileManager.getInstance().getProfile().getBirthday());
         getModel().setLicenseNumber(ProfileManager.getInstance().getProfile().getLicenseNr());
+        getModel().setLicenseIssueDate(ProfileManager.getInstance().getProfile().getLicenseStart());
         getModel().setLicenseExpiryDate(ProfileManager.getInstance().getProfile().getLicenseEnd());
         getModel().setCountry(ProfileManager.getInstance().getProfile().getCountry());
         getModel().setState(ProfileManager.getInstance().getProfile().getLicenseState());
@@ -327,20 +331,21 @@ public class ProfileDriversLicenseActivity extends NoInternetConnectionActivity<
     {
         super.onResume();
         // Lifecycle events are forwarded so the scan manager can track the current activity.
-        NorrilinApiManagerV2.getInstance().onResume(getMyActivity());
+        NorrilinApiManager.getInstance().onResume(getMyActivity());
     }
 
     @Override
     public void onDestroy()
     {
         super.onDestroy();
-        NorrilinApiManagerV2.getInstance().onDestroy();
+        NorrilinApiManager.getInstance().onDestroy();
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onProfilePhotoUploadMessage(ProfilePhotoUploadMessage event)
     {
-        // Second step of saving: once the photos are uploaded, the profile copy is posted.
+        // Second step of saving: once the photos are uploaded, the profile copy is posted. The
+        // upload reports from OkHttp's thread, so this runs on the main thread.
         new RestClient(getMyActivity()).UPDATE_PROFILE_CALL(getModel().getCopyOfProfile());
     }
 
@@ -351,7 +356,7 @@ public class ProfileDriversLicenseActivity extends NoInternetConnectionActivity<
         // the edits so the user can retry.
         if (event.isSuccess())
         {
-            ProfileManager.getInstance().setProfile(getModel().getCopyOfProfile());
+            ProfileManager.getInstance().setAndSaveProfile(getModel().getCopyOfProfile());
             getMyActivity().setResult(RESULT_OK);
             getMyActivity().finish();
         }
@@ -403,7 +408,7 @@ public class ProfileDriversLicenseActivity extends NoInternetConnectionActivity<
         // When the client params require NORRILIN, every permission result goes to the scan manager,
         // and the camera request here is not handled locally.
         if (ClientParamsManager.getInstance().getClientParams().getRequiredUserFields().contains(RequiredUserFieldsEnum.NORRILIN))
-            NorrilinApiManagerV2.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
+            NorrilinApiManager.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
         else if (requestCode == REQUEST_CODE_ASK_PERMISSIONS_CAMERA && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
             viewListener.showTakePhotoFrontDriversLicense();
     }
@@ -492,7 +497,7 @@ public class ProfileDriversLicenseActivity extends NoInternetConnectionActivity<
             // is not launched.
             if (photoFile != null)
             {
-                takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
+                takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(getMyActivity(), getPackageName() + ".fileprovider", photoFile));
                 startActivityForResult(takePictureIntent, requestType);
             }
         }

@@ -3,6 +3,7 @@ package com.tallemex.instacar.pojos.broadcastReceivers;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import com.tallemex.instacar.utils.NetworkUtils;
@@ -16,13 +17,14 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
         boolean internetConnection = NetworkUtils.isOnline(context);
         Log.i(TAG, "onReceive, is online: " + internetConnection);
 
-        // Re-sends the connectivity action with the online state attached as a boolean extra.
+        // Re-sends the connectivity action inside the app only (the system action is protected),
+        // with the online state attached as a boolean extra, to the open screens' offline bars.
         Intent restartIntent = new Intent();
         // Also delivers to receivers in packages that are in the stopped state.
         restartIntent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         restartIntent.setAction(AppBroadcastReceivers.RECEIVED_INTERNET_CONNECTION);
         restartIntent.putExtra("EXTRA_KEY_INTERNET_CONNECTION_AVAILABLE", internetConnection);
 
-        context.sendBroadcast(restartIntent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(restartIntent);
     }
 }

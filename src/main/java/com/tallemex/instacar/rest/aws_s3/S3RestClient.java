@@ -37,7 +37,8 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class S3RestClient {
 
-    public static final String BASE_URL = "https://uploads.storage.example/";
+    /** The system property instacar.upload.url replaces it; read when this class is first used. */
+    public static final String BASE_URL = System.getProperty("instacar.upload.url", "https://uploads.storage.example/");
 
     private final String TAG = S3RestClient.class.getName();
 

@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 import com.tallemex.instacar.pojos.Car;
 import com.tallemex.instacar.pojos.CarTemplate;
 import com.tallemex.instacar.pojos.Location;
-import com.tallemex.instacar.pojos.Rezervation;
+import com.tallemex.instacar.pojos.Reservation;
 import com.tallemex.instacar.pojos.enums.status.MyCarStatus;
 
 import java.io.Serializable;
@@ -25,11 +25,10 @@ public class HttpResponseBodyMyCar implements Serializable {
     private Location location;
 
     /**
-     * Holds a Rezervation, not the Reservation type used by HttpResponseBodyMyCarReservationV1_1,
-     * though both read the same "reservation" key.
+     * The same Reservation type and "reservation" key as HttpResponseBodyMyCarReservationV1_1.
      */
     @SerializedName("reservation")
-    private Rezervation reservation;
+    private Reservation reservation;
 
     /**
      * The JSON key is my_car_status, while the Java name is status.
@@ -37,7 +36,7 @@ public class HttpResponseBodyMyCar implements Serializable {
     @SerializedName("my_car_status")
     private MyCarStatus status;
 
-    public HttpResponseBodyMyCar(Car car, CarTemplate carTemplate, Location location, Rezervation reservation, MyCarStatus status) {
+    public HttpResponseBodyMyCar(Car car, CarTemplate carTemplate, Location location, Reservation reservation, MyCarStatus status) {
         this.car = car;
         this.carTemplate = carTemplate;
         this.location = location;
@@ -69,11 +68,11 @@ public class HttpResponseBodyMyCar implements Serializable {
         this.location = location;
     }
 
-    public Rezervation getReservation() {
+    public Reservation getReservation() {
         return reservation;
     }
 
-    public void setReservation(Rezervation reservation) {
+    public void setReservation(Reservation reservation) {
         this.reservation = reservation;
     }
 

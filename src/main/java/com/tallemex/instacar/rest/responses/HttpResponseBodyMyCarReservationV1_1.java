@@ -8,8 +8,7 @@ import com.tallemex.instacar.pojos.Reservation;
 import com.tallemex.instacar.pojos.enums.status.MyCarStatus;
 
 /**
- * Has the same keys as HttpResponseBodyMyCar, but reservation is read into Reservation rather than
- * Rezervation, and this class is not Serializable.
+ * Has the same keys and types as HttpResponseBodyMyCar, but this class is not Serializable.
  */
 public class HttpResponseBodyMyCarReservationV1_1 {
 

@@ -164,7 +164,9 @@ public class SearchFragmentLayout extends TabbedFragRootLayout<SearchFragmentMod
 
     // While the panel is not HIDDEN, each model change re-reads the selected car's availability.
     // This also reshows the buttons after collapseSlideUpLayout, because COLLAPSED is not HIDDEN.
-    if (slidingUpPanelLayout.getPanelState() != SlidingUpPanelLayout.PanelState.HIDDEN)
+    // The several-cars panel has no selected car.
+    if (slidingUpPanelLayout.getPanelState() != SlidingUpPanelLayout.PanelState.HIDDEN
+        && SearchManager.getInstance().getSelectedCar() != null)
     {
       displayReserveButton();
     }

@@ -24,6 +24,7 @@ import com.tallemex.instacar.utils.ViewUtils;
 import com.tallemex.instacar.views.custom.NoInternetRelativeLayout;
 
 import java.util.Calendar;
+import java.util.TimeZone;
 
 /**
  * Driver's license and address form. Date fields open pickers instead of the keyboard. The scan
@@ -179,10 +180,11 @@ public class ProfileDriversLicenseLayout extends NoInternetRelativeLayout<Profil
         super.updateView();
 
         licenseNumberEditText.setText(getModel().getLicenseNumber());
-        // The text set on these date fields is what validateInputs later checks for emptiness.
-        birthdayEditText.setText(Formatter.formatDateFromTimestampToUTC(getContext(), getModel().getBirthday(), true));
-        licenseIssueDateEditText.setText(Formatter.formatDateFromTimestampToUTC(getContext(), getModel().getLicenseIssueDate(), true));
-        licenseExpiryDateEditText.setText(Formatter.formatDateFromTimestampToUTC(getContext(), getModel().getLicenseExpiryDate(), true));
+        // The text set on these date fields is what validateInputs later checks for emptiness, so
+        // an unset date (0) shows as empty.
+        birthdayEditText.setText(formatDate(getModel().getBirthday()));
+        licenseIssueDateEditText.setText(formatDate(getModel().getLicenseIssueDate()));
+        licenseExpiryDateEditText.setText(formatDate(getModel().getLicenseExpiryDate()));
         countryEditText.setText(getModel().getCountry());
         stateEditText.setText(getModel().getState());
         cityEditText.setText(getModel().getCity());
@@ -216,6 +218,10 @@ public class ProfileDriversLicenseLayout extends NoInternetRelativeLayout<Profil
             stateTextInputLayout.setVisibility(GONE);
         }
     }
+    private String formatDate(long timestamp) {
+        return timestamp == 0 ? "" : Formatter.formatDateFromTimestampToUTC(getContext(), timestamp, true);
+    }
+
     @Override
     public void initToolbar() {
         super.initToolbar();
@@ -297,10 +303,10 @@ public class ProfileDriversLicenseLayout extends NoInternetRelativeLayout<Profil
         _dateTimePickerDialog.show();
     }
     /**
-     * time is in epoch milliseconds, read in the device's default time zone and locale.
+     * time is in epoch milliseconds at UTC midnight, so it is read in UTC, as the fields show it.
      */
     public void showDatePickerDialog(long time, DatePickerDialog.OnDateSetListener listener) {
-        Calendar calendar = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         calendar.setTimeInMillis(time);
         showDatePickerDialog(calendar, listener);
     }

@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -55,6 +56,30 @@ public class ProfileLayoutNew extends NoInternetRelativeLayout<ProfileModel>
         // Kept hidden until updateView has checked the client params, because updateView is the
         // only place that shows this row.
         paymentRelativeLayout.setVisibility(GONE);
+        accountRelativeLayout.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getViewListener().onAccountClicked();
+            }
+        });
+        driversLicenseRelativeLayout.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getViewListener().onDriversLicenseClicked();
+            }
+        });
+        paymentRelativeLayout.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getViewListener().onPaymentClicked();
+            }
+        });
+        promosButton.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getViewListener().onPromosClicked();
+            }
+        });
     }
 
     @Override
@@ -106,6 +131,10 @@ public class ProfileLayoutNew extends NoInternetRelativeLayout<ProfileModel>
     }
 
     public void showLogoutErrorDialog() {
+        ViewUtils.getAlertDialogBuilder(getContext())
+                .setMessage(R.string.dialog_logout_error_message)
+                .setPositiveButton(android.R.string.ok, null)
+                .show();
     }
 
     @Override
@@ -134,6 +163,14 @@ public class ProfileLayoutNew extends NoInternetRelativeLayout<ProfileModel>
      */
     public interface ViewListener extends BaseViewListener {
         void userNotLoggedIn();
+
+        void onAccountClicked();
+
+        void onDriversLicenseClicked();
+
+        void onPaymentClicked();
+
+        void onPromosClicked();
 
     }
 }

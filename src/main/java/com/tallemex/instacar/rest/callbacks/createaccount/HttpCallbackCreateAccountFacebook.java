@@ -51,8 +51,8 @@ public class HttpCallbackCreateAccountFacebook
             // account data right away.
             EventBus.getDefault().post(new CreateAccountMessage(true));
         } else {
-            // A rejected response stores no failure message. Only onFailure does.
-            EventBus.getDefault().post(new CreateAccountMessage(false));
+            // An error reply carries its ErrorsEnum text for the user.
+            EventBus.getDefault().post(new CreateAccountMessage(false, getErrorMessage(response)));
         }
 
 

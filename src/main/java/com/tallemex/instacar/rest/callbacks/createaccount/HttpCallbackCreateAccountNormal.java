@@ -48,8 +48,8 @@ public class HttpCallbackCreateAccountNormal
             EventBus.getDefault().post(new CreateAccountMessage(true));
 
         } else {
-            // A rejected response posts false without writing a failure message.
-            EventBus.getDefault().post(new CreateAccountMessage(false));
+            // An error reply carries its ErrorsEnum text for the user.
+            EventBus.getDefault().post(new CreateAccountMessage(false, getErrorMessage(response)));
         }
     }
 

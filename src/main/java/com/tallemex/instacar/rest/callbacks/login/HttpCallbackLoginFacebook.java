@@ -45,7 +45,8 @@ public class HttpCallbackLoginFacebook extends HttpCallbackCustom<HttpRequestBod
             // UserPreferences sees this login's values.
             EventBus.getDefault().post(new SignInMessage(true));
         } else {
-            EventBus.getDefault().post(new SignInMessage(false));
+            // An error reply carries its ErrorsEnum text for the user.
+            EventBus.getDefault().post(new SignInMessage(false, getErrorMessage(response)));
         }
     }
 

@@ -45,7 +45,8 @@ public class HttpCallbackLoginNormal extends HttpCallbackCustom<HttpRequestBodyL
             // Posted after all preferences are saved, so subscribers read the new values.
             EventBus.getDefault().post(new SignInMessage(true));
         } else {
-            EventBus.getDefault().post(new SignInMessage(false));
+            // An error reply carries its ErrorsEnum text for the user.
+            EventBus.getDefault().post(new SignInMessage(false, getErrorMessage(response)));
         }
     }
 

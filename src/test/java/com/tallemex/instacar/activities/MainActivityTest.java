@@ -1,0 +1,178 @@
+package com.tallemex.instacar.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
+import com.google.android.gms.maps.model.LatLng;
+import com.tallemex.instacar.R;
+import com.tallemex.instacar.fragments.MultipleCarsFragment;
+import com.tallemex.instacar.managers.SearchManager;
+import com.tallemex.instacar.pojos.Car;
+import com.tallemex.instacar.pojos.Location;
+import com.tallemex.instacar.pojos.NavigationDrawer;
+import com.tallemex.instacar.testutil.Backend;
+import com.tallemex.instacar.utils.Constants;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+/** The start screen: the first search on the map and in the list, the search window, the car panels, the drawer. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest extends MainScreenTest {
+
+    @Before
+    public void setUp() {
+        startApp();
+    }
+
+    @Test
+    public void launcherShowsTheCarsOfTheFirstSearchOnTheMap() {
+        for (Car car : SearchManager.getInstance().getCars()) {
+            Location at = SearchManager.getInstance().getCarLocation(car);
+            markerAt(at.getLat(), at.getLng());
+        }
+        assertEquals(1, map().getPolygons().size());
+        assertEquals(dateBar(SearchManager.getInstance().getStart()), text(R.id.startDateView));
+        assertEquals(dateBar(SearchManager.getInstance().getEnd()), text(R.id.endDateView));
+    }
+
+    @Test
+    public void newSearchWindowMakesANewSearch() {
+        Calendar start = Calendar.getInstance();
+        start.setTimeInMillis(SearchManager.getInstance().getStart());
+        start.add(Calendar.DAY_OF_MONTH, 1);
+        long length = SearchManager.getInstance().getEnd() - SearchManager.getInstance().getStart();
+
+        activity.findViewById(R.id.startDateLayout).performClick();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(start.get(Calendar.YEAR), start.get(Calendar.MONTH), start.get(Calendar.DAY_OF_MONTH));
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(10, 0);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        start.set(Calendar.HOUR_OF_DAY, 10);
+        start.set(Calendar.MINUTE, 0);
+        start.set(Calendar.SECOND, 0);
+        start.set(Calendar.MILLISECOND, 0);
+        Backend.await(() -> SearchManager.getInstance().getStart() == start.getTimeInMillis());
+        assertEquals(start.getTimeInMillis() + length, SearchManager.getInstance().getEnd());
+        assertEquals(dateBar(start.getTimeInMillis()), text(R.id.startDateView));
+    }
+
+    @Test
+    public void listRowTapOpensTheCarOnTheMap() {
+        drawer().getMenu().performIdentifierAction(R.id.navigation_drawer_menu_list_view, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment list = NavigationDrawer.navigationDrawerItemsMap.get(R.id.navigation_drawer_menu_list_view);
+        Fragment search = NavigationDrawer.navigationDrawerItemsMap.get(R.id.navigation_drawer_menu_map_view);
+        assertTrue(list.isVisible());
+        assertFalse(search.isVisible());
+        ListView rows = (ListView) list.getView().findViewById(R.id.fragment_list_view_search_cars_list_listview);
+        assertEquals(SearchManager.getInstance().getCars().size(), rows.getAdapter().getCount());
+
+        Car car = SearchManager.getInstance().getCars().get(1);
+        rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 1);
+        for (int i = 0; i < 5; i++) { shadowOf(Looper.getMainLooper()).idle(); System.out.println("DBG " + search.isVisible() + " " + search.isHidden() + " " + reservePanel() + " " + (reservePanel() != null ? reservePanel().getView() : null) + " sel=" + SearchManager.getInstance().getSelectedCarId() + " car=" + car.getId() + (reservePanel() != null && reservePanel().getView() != null ? panelText(R.id.layout_reserve_car_name_textview) : "")); }
+        Backend.await(() -> search.isVisible() && reservePanel() != null && reservePanel().getView() != null
+                && panelText(R.id.layout_reserve_car_name_textview).equals(car.getName()));
+        assertTrue(list.isHidden());
+        assertTrue(drawer().getMenu().findItem(R.id.navigation_drawer_menu_map_view).isChecked());
+    }
+
+    @Test
+    public void carPanelShowsTheCarAndItsReserveBar() {
+        openCar(103);
+        assertEquals(SlidingUpPanelLayout.PanelState.COLLAPSED, slidingPanel().getPanelState());
+        assertEquals("Renault Zoe", panelText(R.id.layout_reserve_car_make_and_model_textview).trim());
+        assertEquals("EV-03-CC", panelText(R.id.car_details_license_textview));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.fragment_search_reserve_relativelayout).getVisibility());
+
+        map().tapMap(new LatLng(0, 0));
+        assertEquals(SlidingUpPanelLayout.PanelState.HIDDEN, slidingPanel().getPanelState());
+        assertEquals(0, SearchManager.getInstance().getSelectedCarId());
+    }
+
+    @Test
+    public void severalCarsAtOneLocationAreListedAndOneOpens() {
+        List<Car> here = SearchManager.getInstance().getCarsFromLocation(1);
+        assertEquals(2, here.size());
+        Location at = SearchManager.getInstance().getLocationById(1);
+        map().tapMarker(markerAt(at.getLat(), at.getLng()));
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView rows = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MultipleCarsFragment && f.isVisible()) rows = (ListView) f.getView().findViewById(R.id.fragment_multiple_cars_listview);
+        }
+        assertEquals(2, rows.getAdapter().getCount());
+        assertEquals(View.GONE, activity.findViewById(R.id.fragment_search_reserve_relativelayout).getVisibility());
+
+        rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 1);
+        for (int i = 0; i < 5; i++) { shadowOf(Looper.getMainLooper()).idle(); System.out.println("DBG " + search.isVisible() + " " + search.isHidden() + " " + reservePanel() + " " + (reservePanel() != null ? reservePanel().getView() : null) + " sel=" + SearchManager.getInstance().getSelectedCarId() + " car=" + car.getId() + (reservePanel() != null && reservePanel().getView() != null ? panelText(R.id.layout_reserve_car_name_textview) : "")); }
+        Backend.await(() -> reservePanel() != null && reservePanel().isVisible()
+                && panelText(R.id.layout_reserve_car_name_textview).equals(here.get(1).getName()));
+    }
+
+    @Test
+    public void drawerItemsOpenTheirScreens() {
+        for (Map.Entry<Integer, AppCompatActivity> item : NavigationDrawer.navigationDrawerItemsActivitiesMap.entrySet()) {
+            drawer().getMenu().performIdentifierAction(item.getKey(), 0);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Constants.NAVDRAWER_LAUNCH_DELAY));
+            Intent started = shadowOf(app).getNextStartedActivity();
+            assertShown(item.getValue().getClass(), started);
+        }
+    }
+
+    @Test
+    public void offlineBannerFollowsTheConnection() {
+        View banner = activity.findViewById(R.id.activity_main_no_internet_connection_bar);
+        assertEquals(View.GONE, banner.getVisibility());
+        setConnected(false);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, banner.getVisibility());
+    }
+
+    private NavigationView drawer() {
+        return (NavigationView) activity.findViewById(R.id.activity_main_navigationview);
+    }
+
+    private SlidingUpPanelLayout slidingPanel() {
+        return (SlidingUpPanelLayout) activity.findViewById(R.id.fragment_maps_sliding_layout);
+    }
+
+    private String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String dateBar(long time) {
+        return new SimpleDateFormat("EEE, MMM dd\nh:mm a", Locale.getDefault()).format(new Date(time));
+    }
+}

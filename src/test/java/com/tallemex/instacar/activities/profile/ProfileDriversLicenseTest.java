@@ -1,0 +1,151 @@
+package com.tallemex.instacar.activities.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.design.widget.TextInputLayout;
+import android.support.v7.app.AlertDialog;
+import android.widget.TextView;
+
+import com.tallemex.instacar.R;
+import com.tallemex.instacar.activities.AccountTest;
+import com.tallemex.instacar.managers.ClientParamsManager;
+import com.tallemex.instacar.managers.ProfileManager;
+import com.tallemex.instacar.pojos.Profile;
+import com.tallemex.instacar.rest.responses.HttpResponseBodyClientParams;
+import com.tallemex.instacar.testutil.Backend;
+import com.tallemex.instacar.utils.Utils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.io.OutputStream;
+
+import stubserver.StubServer;
+
+/** The driver's licence edit with the device camera: photos, upload, save (issue 8). */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileDriversLicenseTest extends AccountTest {
+
+    @Before
+    public void cameraApp() {
+        ClientParamsManager.getInstance().setClientParams(new HttpResponseBodyClientParams()); // no ID-scan SDK
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "com.example.camera.Capture";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+    }
+
+    /** Confirms the photo prompt, which must say that message. */
+    private void confirm(int message) {
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(message), ((TextView) prompt.findViewById(android.R.id.message)).getText().toString());
+        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** The camera app's part: writes a JPEG where the capture intent asks and answers OK. */
+    private void answerCamera(Activity screen) throws IOException {
+        ShadowActivity.IntentForResult capture = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+        Uri out = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream o = app.getContentResolver().openOutputStream(out)) {
+            Bitmap.createBitmap(64, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, o);
+        }
+        shadowOf(screen).receiveResult(capture.intent, Activity.RESULT_OK, null);
+    }
+
+    private void takePhotos(ProfileDriversLicenseActivity licence) throws IOException {
+        click(licence, R.id.activity_profile_drivers_license_edit_scan_driver_license_button);
+        confirm(R.string.scan_front_message);
+        answerCamera(licence);
+        confirm(R.string.scan_back_message);
+        answerCamera(licence);
+        confirm(R.string.profile_take_a_selfie);
+        answerCamera(licence);
+    }
+
+    private static void pickDate(Activity screen, int field, int year, int month0, int day) {
+        click(screen, field);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month0, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void cameraPathChainsFrontBackAndSelfie() throws IOException {
+        Backend.signIn();
+        ProfileDriversLicenseActivity licence = start(ProfileDriversLicenseActivity.class);
+        takePhotos(licence);
+        assertNotNull(licence.getModel().getDriversLicenseFrontPhoto());
+        assertNotNull(licence.getModel().getDriversLicenseBackPhoto());
+        assertNotNull(licence.getModel().getFacePhoto());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void editWithPhotosIsUploadedAndSavedAndTheHubShowsIt() throws IOException {
+        StubServer.Account me = Backend.signIn();
+        ProfileActivityNew hub = start(ProfileActivityNew.class);
+        Backend.await(() -> ProfileManager.getInstance().getProfile().getEmail() != null);
+        Profile fetched = ProfileManager.getInstance().getProfile();
+        click(hub, R.id.layout_profile_view_personal_info_drivers_license_linearlayout);
+        ShadowActivity.IntentForResult edit = shadowOf(hub).getNextStartedActivityForResult();
+        ProfileDriversLicenseActivity licence = start(ProfileDriversLicenseActivity.class, edit.intent);
+
+        takePhotos(licence);
+        type(licence, R.id.activity_create_account_license_number_edittext, "L-777");
+        type(licence, R.id.activity_create_account_street_address_edittext, "Rua Augusta 1");
+        pickDate(licence, R.id.activity_create_account_license_birthday_date_edittext, 1990, 4, 17);
+        pickDate(licence, R.id.activity_create_account_license_issue_date_edittext, 2015, 0, 2);
+        pickDate(licence, R.id.activity_create_account_license_expiry_date_edittext, 2035, 0, 31);
+        licence.onOptionsItemSelected(new RoboMenuItem(R.id.menu_edit_screen_edit_action));
+        Backend.await(licence::isFinishing);
+
+        assertEquals("L-777", me.profile.get("license_nr").getAsString());
+        assertEquals(Utils.getUTCTimestampForDate(1990, 4, 17) / 1000, me.profile.get("birthday").getAsLong());
+        assertEquals(Utils.getUTCTimestampForDate(2015, 0, 2) / 1000, me.profile.get("license_start").getAsLong());
+        assertNotNull(Backend.server().upload(fetched.getLicenseFrontPhotoInfo().getKey()));
+        assertNotNull(Backend.server().upload(fetched.getLicenseBackPhotoInfo().getKey()));
+        assertNotNull(Backend.server().upload(fetched.getFacePhotoInfo().getKey()));
+        assertTrue(me.profile.get("license_front_photo").getAsString().endsWith(fetched.getLicenseFrontPhotoInfo().getKey()));
+
+        shadowOf(hub).receiveResult(edit.intent, shadowOf(licence).getResultCode(), null);
+        assertEquals("L-777", text(hub, R.id.layout_profile_view_identity_textview_new));
+    }
+
+    @Test
+    public void requiredFieldsEmptyAreNotSent() {
+        Backend.signIn();
+        ProfileDriversLicenseActivity licence = start(ProfileDriversLicenseActivity.class);
+        licence.onOptionsItemSelected(new RoboMenuItem(R.id.menu_edit_screen_edit_action));
+        String cantBeEmpty = app.getString(R.string.field_cant_be_empty);
+        for (int id : new int[]{R.id.activity_create_account_license_birthday_date_textinputlayout,
+                R.id.activity_create_account_license_number_textinputlayout,
+                R.id.activity_create_account_license_expiry_date_textinputlayout,
+                R.id.activity_create_account_street_address_textinputlayout}) {
+            assertEquals(cantBeEmpty, ((TextInputLayout) licence.findViewById(id)).getError());
+        }
+        assertFalse(licence.isFinishing());
+    }
+}

@@ -1,0 +1,112 @@
+package com.tallemex.instacar.activities.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.design.widget.TextInputLayout;
+import android.widget.TextView;
+
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.tallemex.instacar.R;
+import com.tallemex.instacar.activities.AccountTest;
+import com.tallemex.instacar.activities.PromotionsActivity;
+import com.tallemex.instacar.fcm.MyFirebaseUtils;
+import com.tallemex.instacar.managers.ProfileManager;
+import com.tallemex.instacar.testutil.Backend;
+import com.tallemex.instacar.utils.UserPreferences;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import stubserver.StubServer;
+
+/** The profile hub, the account edit and log out (issue 7). */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest extends AccountTest {
+
+    private ProfileActivityNew openHub() {
+        ProfileActivityNew hub = start(ProfileActivityNew.class);
+        Backend.await(() -> ProfileManager.getInstance().getProfile().getEmail() != null);
+        return hub;
+    }
+
+    @Test
+    public void hubShowsTheSavedProfileAndOpensItsScreens() {
+        StubServer.Account me = Backend.signIn();
+        ProfileActivityNew hub = openHub();
+        assertEquals(me.email, text(hub, R.id.layout_profile_view_personal_info_name_textview_new));
+        assertEquals("T-" + me.id, text(hub, R.id.layout_profile_view_identity_textview_new));
+
+        click(hub, R.id.layout_profile_view_personal_info_drivers_license_linearlayout);
+        assertEquals(ProfileDriversLicenseActivity.class.getName(), shadowOf(hub).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        click(hub, R.id.activity_profile_view_promos_button);
+        assertEquals(PromotionsActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void accountEditReachesTheBackendAndComesBack() {
+        StubServer.Account me = Backend.signIn();
+        ProfileActivityNew hub = openHub();
+        click(hub, R.id.layout_profile_view_personal_info_account_linearlayout);
+        ProfileAccountActivity account = start(ProfileAccountActivity.class, shadowOf(hub).getNextStartedActivityForResult().intent);
+        assertEquals(me.email, text(account, R.id.activity_edit_profile_email));
+
+        type(account, R.id.activity_edit_profile_phone, "  +1 555 0100 ");
+        account.onOptionsItemSelected(new RoboMenuItem(R.id.menu_edit_screen_edit_action));
+        Backend.await(account::isFinishing);
+        assertEquals("+1 555 0100", me.profile.get("phone").getAsString());
+        assertEquals(Activity.RESULT_OK, shadowOf(account).getResultCode());
+        assertEquals("+1 555 0100", ProfileManager.getInstance().getProfile().getPhone());
+    }
+
+    @Test
+    public void emptyEmailOrPhoneIsNotSent() {
+        Backend.signIn();
+        ProfileAccountActivity account = start(ProfileAccountActivity.class);
+        type(account, R.id.activity_edit_profile_email, " ");
+        account.onOptionsItemSelected(new RoboMenuItem(R.id.menu_edit_screen_edit_action));
+        String cantBeEmpty = app.getString(R.string.field_cant_be_empty);
+        assertEquals(cantBeEmpty, error(account, R.id.activity_edit_profile_email_textinputlayout));
+        assertEquals(cantBeEmpty, error(account, R.id.activity_edit_profile_phone_textinputlayout));
+        assertFalse(account.isFinishing());
+    }
+
+    @Test
+    public void logOutClearsTheSessionOnlyWhenOnline() {
+        StubServer.Account me = Backend.signIn();
+        MyFirebaseUtils.subscribeToCurrentUserTopic(app, me.id);
+        ProfileActivityNew hub = openHub();
+
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        hub.onOptionsItemSelected(new RoboMenuItem(R.id.menu_profile_logout_action));
+        TextView message = (TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals(app.getString(R.string.dialog_logout_error_message), message.getText().toString());
+        assertTrue(UserPreferences.isUserLoggedIn(app));
+
+        shadowOf(cm).setActiveNetworkInfo(online);
+        hub.onOptionsItemSelected(new RoboMenuItem(R.id.menu_profile_logout_action));
+        assertTrue(hub.isFinishing());
+        assertFalse(UserPreferences.isUserLoggedIn(app));
+        assertEquals(-1, UserPreferences.getUserId(app));
+        assertNull(ProfileManager.getInstance().getProfile().getEmail());
+        assertFalse(FirebaseMessaging.getInstance().getSubscribedTopics().contains("user_" + me.id));
+    }
+
+    private static CharSequence error(Activity a, int id) {
+        return ((TextInputLayout) a.findViewById(id)).getError();
+    }
+}

@@ -1,0 +1,46 @@
+// Stand-in for Google Play services maps' Polygon: a polygon kept on the stand-in GoogleMap and drawn by its view.
+package com.google.android.gms.maps.model;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.Point;
+
+import com.google.android.gms.maps.Projection;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class Polygon {
+    private final PolygonOptions o;
+
+    /** Made by GoogleMap.addPolygon. */
+    public Polygon(PolygonOptions o) {
+        this.o = o;
+    }
+
+    public List<LatLng> getPoints() {
+        return new ArrayList<>(o.points);
+    }
+
+    public int getFillColor() {
+        return o.fillColor;
+    }
+
+    public void draw(Canvas canvas, Projection projection, Paint paint) {
+        if (o.points.isEmpty()) return;
+        Path path = new Path();
+        for (LatLng l : o.points) {
+            Point p = projection.toScreenLocation(l);
+            if (path.isEmpty()) path.moveTo(p.x, p.y); else path.lineTo(p.x, p.y);
+        }
+        path.close();
+        paint.setStyle(Paint.Style.FILL);
+        paint.setColor(o.fillColor);
+        canvas.drawPath(path, paint);
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setColor(o.strokeColor);
+        paint.setStrokeWidth(o.strokeWidth);
+        canvas.drawPath(path, paint);
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Microblink PDF417.mobi SDK (com.microblink), which is not served.
+package com.microblink.recognizers;
+
+public abstract class BaseRecognitionResult {
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Microblink PDF417.mobi SDK (com.microblink), which is not served.
+package com.microblink.view;
+
+public enum CameraAspectMode {
+    ASPECT_FILL
+}

@@ -1,0 +1,14 @@
+// Stand-in for the Microblink PDF417.mobi SDK (com.microblink), which is not served.
+package com.microblink.view;
+
+import android.graphics.Rect;
+
+public interface CameraEventsListener {
+    void onCameraPreviewStarted();
+    void onCameraPreviewStopped();
+    void onError(Throwable exc);
+    void onCameraPermissionDenied();
+    void onAutofocusStarted(Rect[] areas);
+    void onAutofocusStopped(Rect[] areas);
+    void onAutofocusFailed();
+}

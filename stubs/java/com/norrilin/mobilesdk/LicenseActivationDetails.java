@@ -1,0 +1,10 @@
+// Stand-in for a type of the vendor ID-scan SDK (com.norrilin.mobilesdk), which is not served.
+package com.norrilin.mobilesdk;
+
+public class LicenseActivationDetails {
+    private final boolean activated;
+
+    public LicenseActivationDetails(boolean activated) { this.activated = activated; }
+
+    public boolean isLicenseKeyActivated() { return activated; }
+}

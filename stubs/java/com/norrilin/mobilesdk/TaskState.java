@@ -1,0 +1,6 @@
+// Stand-in for a type of the vendor ID-scan SDK (com.norrilin.mobilesdk), which is not served.
+package com.norrilin.mobilesdk;
+
+public enum TaskState {
+    FINISHED
+}
