@@ -150,7 +150,8 @@ public class MainActivity extends NoInternetConnectionActivity<MainLayout, MainL
 
     /**
      * Shows the drawer's fragment for the item and hides the other one; hidden fragments keep
-     * their views, because the car panels live inside the map fragment's view.
+     * their views, because the car panels live inside the map fragment's view. The map fragment
+     * syncs its selection when shown (onHiddenChanged).
      */
     private boolean showRootFragment(int itemId) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
@@ -162,10 +163,8 @@ public class MainActivity extends NoInternetConnectionActivity<MainLayout, MainL
                 } else {
                     transaction.add(R.id.activity_main_content_framelayout, fragment);
                 }
-                fragment.manageSelection();
             } else if (fragment.isAdded()) {
                 transaction.hide(fragment);
-                fragment.manageUnselection();
             }
         }
         transaction.commitAllowingStateLoss();
@@ -258,7 +257,7 @@ public class MainActivity extends NoInternetConnectionActivity<MainLayout, MainL
             return;
         }
         for (RootFragment fragment : NavigationDrawer.navigationDrawerItemsMap.values()) {
-            if (fragment.isInView() && fragment.consumeOnBackPressed()) {
+            if (fragment.isVisible() && fragment.consumeOnBackPressed()) {
                 return;
             }
         }

@@ -281,8 +281,9 @@ public class MyCarV1_1Activity extends NoInternetConnectionActivity<MyCarV1_1Lay
             @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        // Results for other request codes are left to the superclass.
-        if (requestCode != MY_LOCATION_REQUEST_CODE) {
+        // Results for other request codes are left to the superclass. Empty results mean the
+        // request was cancelled (onMapReady can ask twice), not denied.
+        if (requestCode != MY_LOCATION_REQUEST_CODE || grantResults.length == 0) {
             return;
         }
 

@@ -213,14 +213,14 @@ public class SearchFragment extends RootFragment<SearchFragmentLayout, SearchFra
      */
     private void onShowLocationClicked(ArrayList<Car> inputList) {
         Log.i(TAG, "onMarkerClick: location");
-        if (getMyFragmentActivity().getSupportFragmentManager().findFragmentById(multipleCarsFragment.getId()) != null) {
+        if (isInSlideUp(multipleCarsFragment)) {
             getMyFragmentActivity().getSupportFragmentManager().beginTransaction().show(multipleCarsFragment).commitAllowingStateLoss();
         } else {
             getMyFragmentActivity().getSupportFragmentManager().beginTransaction().add(R.id.fragment_maps_slideup_fragment_container, multipleCarsFragment).commitAllowingStateLoss();
         }
 
         if (reserveFragment != null) {
-            if (getMyFragmentActivity().getSupportFragmentManager().findFragmentById(reserveFragment.getId()) != null) {
+            if (isInSlideUp(reserveFragment)) {
                 getMyFragmentActivity().getSupportFragmentManager().beginTransaction().hide(reserveFragment).commitAllowingStateLoss();
             }
         }
@@ -239,12 +239,17 @@ public class SearchFragment extends RootFragment<SearchFragmentLayout, SearchFra
 
     }
 
+    /** Whether the panel fragment is in the activity's manager (its transaction done, even if not yet attached). */
+    private boolean isInSlideUp(Fragment fragment) {
+        return getMyFragmentActivity().getSupportFragmentManager().getFragments().contains(fragment);
+    }
+
     /**
      * reserveFragment must already exist. Unlike multipleCarsFragment, it is dereferenced without
      * a null check.
      */
     private void onShowCarClicked(Car inputCar) {
-        if (getMyFragmentActivity().getSupportFragmentManager().findFragmentById(reserveFragment.getId()) != null) {
+        if (isInSlideUp(reserveFragment)) {
             getMyFragmentActivity().getSupportFragmentManager().beginTransaction().show(reserveFragment).commitAllowingStateLoss();
         } else {
             getMyFragmentActivity().getSupportFragmentManager().beginTransaction().add(R.id.fragment_maps_slideup_fragment_container, reserveFragment).commitAllowingStateLoss();
@@ -252,7 +257,7 @@ public class SearchFragment extends RootFragment<SearchFragmentLayout, SearchFra
 
         if (multipleCarsFragment != null) {
 
-            if (getMyFragmentActivity().getSupportFragmentManager().findFragmentById(multipleCarsFragment.getId()) != null) {
+            if (isInSlideUp(multipleCarsFragment)) {
                 getMyFragmentActivity().getSupportFragmentManager().beginTransaction().hide(multipleCarsFragment).commitAllowingStateLoss();
             }
         }
@@ -514,7 +519,7 @@ public class SearchFragment extends RootFragment<SearchFragmentLayout, SearchFra
                 getModel().setSelectedCarId(SearchManager.getInstance().getSelectedCarId());
                 if(getModel().getSelectedCarId() !=0){
                     Log.i(TAG, "manageSelection notif: displaying car");
-                    if (getMyFragmentActivity().getSupportFragmentManager().findFragmentById(reserveFragment.getId()) != null) {
+                    if (isInSlideUp(reserveFragment)) {
                         getMyFragmentActivity().getSupportFragmentManager().beginTransaction().show(reserveFragment).commitAllowingStateLoss();
                     } else {
                         getMyFragmentActivity().getSupportFragmentManager().beginTransaction().add(R.id.fragment_maps_slideup_fragment_container, reserveFragment).commitAllowingStateLoss();
@@ -522,7 +527,7 @@ public class SearchFragment extends RootFragment<SearchFragmentLayout, SearchFra
 
                     if (multipleCarsFragment != null) {
 
-                        if (getMyFragmentActivity().getSupportFragmentManager().findFragmentById(multipleCarsFragment.getId()) != null) {
+                        if (isInSlideUp(multipleCarsFragment)) {
                             getMyFragmentActivity().getSupportFragmentManager().beginTransaction().hide(multipleCarsFragment).commitAllowingStateLoss();
                         }
                     }
@@ -897,7 +902,10 @@ public class SearchFragment extends RootFragment<SearchFragmentLayout, SearchFra
         // -1 means no car, and the current selection is kept.
         if(message.getCarId()!=-1){
             SearchManager.getInstance().setSelectedCarId(message.getCarId());
-            manageSelection();
+            // While the list is shown, MainActivity shows this map and onHiddenChanged selects.
+            if (!isHidden()) {
+                manageSelection();
+            }
         }
 
     }

@@ -1,6 +1,8 @@
 package com.tallemex.instacar.rest;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.google.gson.Gson;
@@ -73,6 +75,7 @@ import com.tallemex.instacar.utils.UserPreferences;
 import com.tallemex.instacar.utils.ViewUtils;
 
 import java.util.ArrayList;
+import java.util.concurrent.Executor;
 
 import retrofit2.Call;
 import retrofit2.Retrofit;
@@ -112,6 +115,16 @@ public class RestClient {
             retrofit = new Retrofit.Builder()
                     .baseUrl(baseUrl())
                     .addConverterFactory(GsonConverterFactory.create())
+                    // Callbacks on the main thread, as Retrofit does by itself on a device (it
+                    // tells one by the VM's name, which a JVM host does not share).
+                    .callbackExecutor(new Executor() {
+                        private final Handler main = new Handler(Looper.getMainLooper());
+
+                        @Override
+                        public void execute(Runnable command) {
+                            main.post(command);
+                        }
+                    })
                     .build();
             apiService = retrofit.create(RestAPI.class);
         }

@@ -2,6 +2,7 @@ package com.tallemex.instacar.activities;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -9,6 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.facebook.internal.FacebookInitProvider;
 import com.tallemex.instacar.managers.ProfileManager;
 import com.tallemex.instacar.pojos.Profile;
 import com.tallemex.instacar.testutil.Backend;
@@ -30,6 +32,9 @@ public abstract class AccountTest {
     @Before
     public void startBackend() {
         Backend.start();
+        // A device starts the manifest's providers with the process; this one initialises the Facebook SDK.
+        Robolectric.setupContentProvider(FacebookInitProvider.class, app.getPackageName() + ".FacebookInitProvider");
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET); // granted at install
         // The profile singleton outlives a test's application; a new process starts with an empty one.
         ProfileManager.getInstance(app).setContext(app);
         ProfileManager.getInstance(app).setAndSaveProfile(new Profile());

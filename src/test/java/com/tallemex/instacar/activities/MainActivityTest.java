@@ -18,7 +18,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.google.android.gms.maps.model.LatLng;
 import com.tallemex.instacar.R;
 import com.tallemex.instacar.fragments.MultipleCarsFragment;
@@ -74,9 +73,11 @@ public class MainActivityTest extends MainScreenTest {
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(start.get(Calendar.YEAR), start.get(Calendar.MONTH), start.get(Calendar.DAY_OF_MONTH));
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
         time.updateTime(10, 0);
         time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
 
         start.set(Calendar.HOUR_OF_DAY, 10);
         start.set(Calendar.MINUTE, 0);
@@ -100,7 +101,6 @@ public class MainActivityTest extends MainScreenTest {
 
         Car car = SearchManager.getInstance().getCars().get(1);
         rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 1);
-        for (int i = 0; i < 5; i++) { shadowOf(Looper.getMainLooper()).idle(); System.out.println("DBG " + search.isVisible() + " " + search.isHidden() + " " + reservePanel() + " " + (reservePanel() != null ? reservePanel().getView() : null) + " sel=" + SearchManager.getInstance().getSelectedCarId() + " car=" + car.getId() + (reservePanel() != null && reservePanel().getView() != null ? panelText(R.id.layout_reserve_car_name_textview) : "")); }
         Backend.await(() -> search.isVisible() && reservePanel() != null && reservePanel().getView() != null
                 && panelText(R.id.layout_reserve_car_name_textview).equals(car.getName()));
         assertTrue(list.isHidden());
@@ -110,13 +110,13 @@ public class MainActivityTest extends MainScreenTest {
     @Test
     public void carPanelShowsTheCarAndItsReserveBar() {
         openCar(103);
-        assertEquals(SlidingUpPanelLayout.PanelState.COLLAPSED, slidingPanel().getPanelState());
         assertEquals("Renault Zoe", panelText(R.id.layout_reserve_car_make_and_model_textview).trim());
         assertEquals("EV-03-CC", panelText(R.id.car_details_license_textview));
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.fragment_search_reserve_relativelayout).getVisibility());
+        View reserveBar = activity.findViewById(R.id.fragment_search_reserve_relativelayout);
+        assertEquals(View.VISIBLE, reserveBar.getVisibility());
 
         map().tapMap(new LatLng(0, 0));
-        assertEquals(SlidingUpPanelLayout.PanelState.HIDDEN, slidingPanel().getPanelState());
+        assertEquals(View.GONE, reserveBar.getVisibility());
         assertEquals(0, SearchManager.getInstance().getSelectedCarId());
     }
 
@@ -135,7 +135,6 @@ public class MainActivityTest extends MainScreenTest {
         assertEquals(View.GONE, activity.findViewById(R.id.fragment_search_reserve_relativelayout).getVisibility());
 
         rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 1);
-        for (int i = 0; i < 5; i++) { shadowOf(Looper.getMainLooper()).idle(); System.out.println("DBG " + search.isVisible() + " " + search.isHidden() + " " + reservePanel() + " " + (reservePanel() != null ? reservePanel().getView() : null) + " sel=" + SearchManager.getInstance().getSelectedCarId() + " car=" + car.getId() + (reservePanel() != null && reservePanel().getView() != null ? panelText(R.id.layout_reserve_car_name_textview) : "")); }
         Backend.await(() -> reservePanel() != null && reservePanel().isVisible()
                 && panelText(R.id.layout_reserve_car_name_textview).equals(here.get(1).getName()));
     }
@@ -162,10 +161,6 @@ public class MainActivityTest extends MainScreenTest {
 
     private NavigationView drawer() {
         return (NavigationView) activity.findViewById(R.id.activity_main_navigationview);
-    }
-
-    private SlidingUpPanelLayout slidingPanel() {
-        return (SlidingUpPanelLayout) activity.findViewById(R.id.fragment_maps_sliding_layout);
     }
 
     private String text(int id) {

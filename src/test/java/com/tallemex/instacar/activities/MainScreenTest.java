@@ -3,12 +3,14 @@ package com.tallemex.instacar.activities;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
@@ -26,6 +28,7 @@ import com.tallemex.instacar.rest.responses.HttpResponseBodyClientParams;
 import com.tallemex.instacar.testutil.Backend;
 
 import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -41,8 +44,13 @@ abstract class MainScreenTest {
     ActivityController<MainActivity> controller;
     MainActivity activity;
 
-    void startApp() {
+    @Before
+    public void startBackend() {
         Backend.start();
+    }
+
+    void startApp() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         // What an earlier test left in the process-wide managers; a new process starts without it.
         SearchManager.getInstance().loadHttpResponse(null);
         SearchManager.getInstance().setCalledBackend(false);
@@ -110,6 +118,7 @@ abstract class MainScreenTest {
 
     static void clickOk(Dialog dialog) {
         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     void setConnected(boolean connected) {

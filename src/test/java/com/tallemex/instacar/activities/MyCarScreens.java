@@ -8,6 +8,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
@@ -75,9 +76,6 @@ abstract class MyCarScreens {
     }
 
     static void awaitDialog(String message) {
-        try { Backend.await(() -> false); } catch (Throwable t) {}
-        for (Dialog d : ShadowDialog.getShownDialogs()) { TextView tv = (TextView) d.findViewById(android.R.id.message); System.out.println("DIALOG " + d + " " + d.isShowing() + " " + (tv == null ? null : tv.getText())); }
-        System.out.println("TOAST " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         Backend.await(() -> {
             Dialog d = ShadowDialog.getLatestDialog();
             TextView text = d == null || !d.isShowing() ? null : (TextView) d.findViewById(android.R.id.message);
@@ -87,5 +85,6 @@ abstract class MyCarScreens {
 
     static void clickOk() {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -51,7 +52,7 @@ public class ReserveCarTest extends MainScreenTest {
     public void checkoutTotalFollowsInsurancesAndReserves() {
         StubServer.Account me = Backend.signIn();
         startApp();
-        openCar(101);
+        openCar(102);
         activity.findViewById(R.id.fragment_search_reserve_relativelayout).performClick();
         Intent started = shadowOf(app).getNextStartedActivity();
         assertShown(CheckoutActivity.class, started);
@@ -71,7 +72,7 @@ public class ReserveCarTest extends MainScreenTest {
                 && latestDialog().findViewById(android.R.id.message) != null);
         assertEquals(app.getString(R.string.dialog_reserve_confirmed_message), message(latestDialog()));
         StubServer.Reservation booked = Backend.server().reservations(me).get(0);
-        assertEquals(101, booked.carId);
+        assertEquals(102, booked.carId);
         assertEquals(List.of(1), booked.insuranceIndexes);
         checkout.destroy();
     }
@@ -108,18 +109,19 @@ public class ReserveCarTest extends MainScreenTest {
         ClientParamsManager.getInstance().getClientParams().setShowPrices(false);
     }
 
-    /** Opens the car, taps its reserve bar and says OK to the confirmation. */
-    private void confirmReserve(long carId) {
+    /** Opens the car, taps its reserve bar and says OK to the confirmation; returns that dialog. */
+    private Dialog confirmReserve(long carId) {
         openCar(carId);
         activity.findViewById(R.id.fragment_search_reserve_relativelayout).performClick();
-        clickOk(latestDialog());
+        Dialog confirm = latestDialog();
+        clickOk(confirm);
+        return confirm;
     }
 
     /** Reserves the car from its panel and returns the dialog with the result. */
     private Dialog reserve(long carId) {
-        confirmReserve(carId);
-        Dialog progress = latestDialog();
-        Backend.await(() -> !progress.isShowing() && latestDialog() != progress);
+        Dialog confirm = confirmReserve(carId);
+        Backend.await(() -> latestDialog() instanceof AlertDialog && latestDialog() != confirm && latestDialog().isShowing());
         return latestDialog();
     }
 

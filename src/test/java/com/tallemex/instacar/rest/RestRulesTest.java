@@ -45,6 +45,7 @@ public class RestRulesTest {
     @Before
     public void setUp() {
         Backend.start();
+        RestClient.retrofit = null; // rebuilt on the stand-in's URL even if an earlier test built it elsewhere
         context = RuntimeEnvironment.getApplication();
         TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
         UserPreferences.setDateTimeZone(context, "UTC");
@@ -78,7 +79,7 @@ public class RestRulesTest {
         SignInMessage message = awaitMessage(SignInMessage.class);
         assertFalse(message.isSuccess());
         assertEquals(context.getString(R.string.error_wrong_password), message.getErrorMessage());
-        assertEquals(0, UserPreferences.getUserId(context));
+        assertFalse(UserPreferences.isUserLoggedIn(context));
     }
 
     @Test

@@ -64,8 +64,8 @@ public class NoInternetConnectionActivityTest {
         assertNull(shadowOf(app).getNextStartedActivity());
         assertFalse(c.get().isFinishing());
         ListView trips = c.get().findViewById(R.id.fragment_my_trips_cars_list_listview);
-        Backend.await(() -> trips.getVisibility() == View.VISIBLE);
-        assertEquals(1, trips.getAdapter().getCount());
+        Backend.await(() -> trips.getAdapter().getCount() == 1);
+        assertEquals(View.VISIBLE, trips.getVisibility());
         assertEquals(View.GONE, c.get().findViewById(R.id.fragment_my_trips_empty_layout).getVisibility());
         c.destroy();
     }
