@@ -264,7 +264,7 @@ public class CreateAccountActivity extends NoInternetConnectionActivity<CreateAc
             finish();
         } else {
             LoginManager.getInstance().logOut();
-            getLayout().displayError(String.valueOf(event.getErrorMessage()));
+            getLayout().displayError(event.getErrorMessage());
         }
     }
 

@@ -56,6 +56,7 @@ import com.tallemex.instacar.pojos.ClusterItemCustomRenderer;
 import com.tallemex.instacar.pojos.enums.MarkerType;
 import com.tallemex.instacar.pojos.eventbus.AllowedZonesMessage;
 import com.tallemex.instacar.pojos.eventbus.ClientParamsMessage;
+import com.tallemex.instacar.pojos.eventbus.GotLogo;
 import com.tallemex.instacar.pojos.eventbus.MakeNewReservationMessage;
 import com.tallemex.instacar.pojos.eventbus.MultipleCarClickedMessage;
 import com.tallemex.instacar.pojos.eventbus.OpenCarInSearchMessage;
@@ -490,6 +491,14 @@ public class SearchFragment extends RootFragment<SearchFragmentLayout, SearchFra
 
     }
 
+
+    @Subscribe
+    public void onParamsMessage(GotLogo event) {
+        // On a first start the map was placed before the params gave the default position.
+        if (event.isSuccess() && mMap != null) {
+            moveMapToLocation(new LatLng(SearchManager.getInstance().getLatitude(), SearchManager.getInstance().getLongitude()));
+        }
+    }
 
     @Subscribe
     public void onClientParamsMessage(ClientParamsMessage event) {

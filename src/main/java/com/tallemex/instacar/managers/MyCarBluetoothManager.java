@@ -146,6 +146,7 @@ public class MyCarBluetoothManager {
 			if (mBluetoothAdapter == null || address == null) {
 				Toast.makeText(getActivity(), " BluetoothAdapter not initialized or unspecified address. ", Toast.LENGTH_SHORT).show();
 				close();
+				return;
 			}
 
 			// Previously connected device: drop the existing connection state.
@@ -153,6 +154,7 @@ public class MyCarBluetoothManager {
 					&& gatt != null) {
 				Toast.makeText(getActivity(), "Trying to use an existing BluetoothGatt for connection.", Toast.LENGTH_SHORT).show();
 				close();
+				return;
 			}
 
 			final BluetoothDevice device = mBluetoothAdapter.getRemoteDevice(address);
@@ -167,7 +169,10 @@ public class MyCarBluetoothManager {
 				// another connection.
 				mBluetoothAdapter.stopLeScan(mLeScanCallback);
 				deviceAddress = address;
-				gatt = device.connectGatt(getActivity(), false, btGattCallback);
+				// From Android 8 the callbacks can run on the main thread, where their toasts work.
+				gatt = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+						? device.connectGatt(getActivity(), false, btGattCallback, BluetoothDevice.TRANSPORT_LE, BluetoothDevice.PHY_LE_1M_MASK, new Handler(Looper.getMainLooper()))
+						: device.connectGatt(getActivity(), false, btGattCallback);
 			}
 			Toast.makeText(getActivity(), "Connected to bt", Toast.LENGTH_SHORT).show();
 		} else if (ble_connected) {

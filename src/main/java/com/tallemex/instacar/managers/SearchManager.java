@@ -60,8 +60,9 @@ public class SearchManager {
             instance = new SearchManager(context);
         }
         // A latitude of exactly 0 counts as unset, so both coordinates are reloaded from the
-        // stored defaults on every call until a non-zero latitude is set.
-        if (instance.getLatitude() == 0){
+        // stored defaults on every call until a non-zero latitude is set. Before any params were
+        // received there are no stored defaults: it stays 0, and the params set it.
+        if (instance.getLatitude() == 0 && UserPreferences.gotParams(context)){
             instance.setLatitude(UserPreferences.getDefaultLatitude(context));
             instance.setLongitude(UserPreferences.getDefaultLongitude(context));
         }

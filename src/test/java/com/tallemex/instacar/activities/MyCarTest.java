@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.tallemex.instacar.R;
+import com.tallemex.instacar.managers.MyCarV1_1Manager;
 import com.tallemex.instacar.testutil.Backend;
 
 import org.junit.Test;
@@ -54,7 +55,7 @@ public class MyCarTest extends MyCarScreens {
         Backend.server().setCarBtAddress(101, box.address);
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
         shadowOf(car).clickMenuItem(R.id.menu_my_car_refresh_action);
-        Backend.await(() -> "AA:BB:CC:DD:EE:01".equals(com.tallemex.instacar.managers.MyCarV1_1Manager.getInstance().getReservation().getCar().getBtAddress()));
+        Backend.await(() -> box.address.equals(MyCarV1_1Manager.getInstance().getReservation().getCar().getBtAddress()));
         car.findViewById(R.id.fragment_my_car_details_unlock_layout).performClick();
         clickOk();
         box.advertise();

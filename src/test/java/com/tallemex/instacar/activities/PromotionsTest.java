@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.facebook.FacebookActivity;
 import com.tallemex.instacar.R;
+import com.tallemex.instacar.managers.ClientParamsManager;
 import com.tallemex.instacar.testutil.Backend;
 
 import org.junit.Test;
@@ -45,6 +47,8 @@ public class PromotionsTest extends AccountTest {
     @Test
     public void eachShareSendsItsIntent() {
         StubServer.Account me = Backend.signIn();
+        // What the client params (loaded by the main screen) name as the reservation site.
+        ClientParamsManager.getInstance().getClientParams().setReservationSystemUrl(Backend.server().url());
         PromotionsActivity promos = open();
 
         click(promos, R.id.activity_promotions_twitter_fab);
@@ -68,6 +72,7 @@ public class PromotionsTest extends AccountTest {
         click(promos, R.id.activity_promotions_facebook_fab);
         Intent facebook = shadowOf(promos).getNextStartedActivityForResult().intent;
         assertEquals(FacebookActivity.class.getName(), facebook.getComponent().getClassName());
-        assertTrue(facebook.getExtras().toString().length() > 0);
+        Bundle share = facebook.getBundleExtra("com.facebook.platform.protocol.METHOD_ARGS").getBundle("params");
+        assertEquals(Backend.server().url() + "invite?code=" + me.inviteCode, share.getString("link"));
     }
 }

@@ -42,9 +42,12 @@ public class ReserveCarTest extends MainScreenTest {
         clickOk(confirmed);
         Intent started = shadowOf(app).getNextStartedActivity();
         assertShown(MyCarMultipleV1_1Activity.class, started);
+        // My car lists the user's reservations; with just this one it opens it at once.
         ActivityController<MyCarMultipleV1_1Activity> myCar = Robolectric.buildActivity(MyCarMultipleV1_1Activity.class, started).setup();
-        ListView list = (ListView) myCar.get().findViewById(R.id.activity_my_car_multiple_v1_1_reservations_list_listview);
-        Backend.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        Backend.await(() -> myCar.get().isFinishing());
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertShown(MyCarV1_1Activity.class, opened);
+        assertEquals(Backend.server().reservations(me).get(0).id, opened.getLongExtra("RESERVATION_ID_KEY", 0));
         myCar.destroy();
     }
 

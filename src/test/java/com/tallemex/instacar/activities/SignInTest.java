@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import com.google.android.gms.auth.api.signin.SignInHubActivity;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.tallemex.instacar.R;
 import com.tallemex.instacar.activities.profile.ProfileActivityNew;
+import com.tallemex.instacar.managers.ClientParamsManager;
 import com.tallemex.instacar.pojos.enums.ErrorsEnum;
 import com.tallemex.instacar.testutil.Backend;
 import com.tallemex.instacar.utils.UserPreferences;
@@ -135,5 +137,17 @@ public class SignInTest extends AccountTest {
         assertTrue(UserPreferences.isUserLoggedIn(app));
         assertTrue(FirebaseMessaging.getInstance().getSubscribedTopics()
                 .contains("user_" + UserPreferences.getUserId(app)));
+    }
+
+    @Test
+    public void contactTermsAndPrivacyShowTheirPageOfTheReservationSite() {
+        ClientParamsManager.getInstance().getClientParams().setReservationSystemUrl(Backend.server().url());
+        Class<?>[] screens = {ContactUsActivity.class, TermsAndConditionsActivity.class, PrivacyPolicyActivity.class};
+        String[] pages = {"contact-us", "terms-and-conditions", "privacy-policy"};
+        for (int i = 0; i < screens.length; i++) {
+            Activity page = start(screens[i].asSubclass(Activity.class));
+            WebView web = (WebView) page.findViewById(R.id.activity_web_page_webview);
+            assertEquals(Backend.server().url() + pages[i], shadowOf(web).getLastLoadedUrl());
+        }
     }
 }

@@ -41,6 +41,7 @@ public class HttpCallbackParams extends HttpCallbackCustom<HttpRequestBodyEmpty,
                     (ArrayList<String>) response.body().getRequiredUserFields());
             UserPreferences.setLogo(getContext(), response.body().getLogoBigUrl());
             UserPreferences.setLogoBackground(getContext(), response.body().getLogoBackgroundUrl());
+            UserPreferences.setGotParams(getContext(), true);
 
             // A latitude of exactly 0 counts as "no position yet". In that case both default
             // coordinates replace the current ones. A nonzero latitude keeps the current longitude
