@@ -5,6 +5,7 @@ package host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.Intent;
@@ -38,6 +39,9 @@ public class AppHost {
         System.setProperty("instacar.upload.url", server.url() + "uploads/");
         System.out.println("Backend: " + server.url());
 
+        // the user lets the app see the device's location, as asked at the first start
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
         // a device starts the manifest's content providers (e.g. the Facebook SDK's initialiser) before any screen
         for (ProviderInfo provider : RuntimeEnvironment.getApplication().getPackageManager()

@@ -22,6 +22,7 @@ import com.tallemex.instacar.R;
 import com.tallemex.instacar.fragments.ReserveFragment;
 import com.tallemex.instacar.managers.ClientParamsManager;
 import com.tallemex.instacar.managers.SearchManager;
+import com.tallemex.instacar.pojos.Car;
 import com.tallemex.instacar.pojos.Location;
 import com.tallemex.instacar.pojos.NavigationDrawer;
 import com.tallemex.instacar.rest.responses.HttpResponseBodyClientParams;
@@ -37,7 +38,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** The app started at its launcher against the stand-in backend, with helpers to reach the map and the car panel. */
 abstract class MainScreenTest {
-    /** The seed's cars at two locations plus one free-floating car: three markers. */
+    /** The seed's cars at two locations (two at the first) plus one free-floating car: three markers. */
     static final int SEED_MARKERS = 3;
 
     final Application app = RuntimeEnvironment.getApplication();
@@ -92,8 +93,8 @@ abstract class MainScreenTest {
                 && panelText(R.id.layout_reserve_car_name_textview).equals(carOf(carId).getName()));
     }
 
-    com.tallemex.instacar.pojos.Car carOf(long carId) {
-        for (com.tallemex.instacar.pojos.Car c : SearchManager.getInstance().getCars()) if (c.getId() == carId) return c;
+    Car carOf(long carId) {
+        for (Car c : SearchManager.getInstance().getCars()) if (c.getId() == carId) return c;
         throw new AssertionError("no car " + carId);
     }
 
