@@ -175,7 +175,7 @@ public class ProfileDriversLicenseActivity extends NoInternetConnectionActivity<
 
             // A photo is only kept when there is upload info for it; otherwise it is dropped from the model
             if (getModel().getDriversLicenseFrontPhoto() != null && copyOfProfile.getLicenseFrontPhotoInfo() != null)
-                copyOfProfile.setLicenseFrontPhoto("http://uploads.example/" + copyOfProfile.getLicenseFrontPhotoInfo().getKey());
+                copyOfProfile.setLicenseFrontPhoto(S3RestClient.BASE_URL + copyOfProfile.getLicenseFrontPhotoInfo().getKey());
             else
             {
                 getModel().setDriversLicenseFrontPhoto(null);
@@ -183,7 +183,7 @@ public class ProfileDriversLicenseActivity extends NoInternetConnectionActivity<
             }
 
             if (getModel().getDriversLicenseBackPhoto() != null && copyOfProfile.getLicenseBackPhotoInfo() != null)
-                copyOfProfile.setLicenseBackPhoto("http://uploads.example/" + copyOfProfile.getLicenseBackPhotoInfo().getKey());
+                copyOfProfile.setLicenseBackPhoto(S3RestClient.BASE_URL + copyOfProfile.getLicenseBackPhotoInfo().getKey());
             else
             {
                 getModel().setDriversLicenseBackPhoto(null);
@@ -191,7 +191,7 @@ public class ProfileDriversLicenseActivity extends NoInternetConnectionActivity<
             }
 
             if (getModel().getFacePhoto() != null && copyOfProfile.getFacePhotoInfo() != null)
-                copyOfProfile.setFacePhoto("http://uploads.example/" + copyOfProfile.getFacePhotoInfo().getKey());
+                copyOfProfile.setFacePhoto(S3RestClient.BASE_URL + copyOfProfile.getFacePhotoInfo().getKey());
             else
             {
                 getModel().setFacePhoto(null);
