@@ -2,9 +2,4 @@
 package com.norrilin.mobilesdk;
 
 public class LicenseActivationDetails {
-    private final boolean activated;
-
-    public LicenseActivationDetails(boolean activated) { this.activated = activated; }
-
-    public boolean isLicenseKeyActivated() { return activated; }
 }

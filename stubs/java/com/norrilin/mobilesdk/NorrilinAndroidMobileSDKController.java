@@ -46,8 +46,8 @@ public class NorrilinAndroidMobileSDKController {
     public Context getContext() { return context; }
 
     public void callActivateLicenseKeyService(String licenseKey) {
-        final boolean activated = VendorServer.activateLicense(licenseKey);
-        mainHandler.post(() -> webServiceListener.activateLicenseKeyCompleted(new LicenseActivationDetails(activated)));
+        VendorServer.activateLicense(licenseKey);
+        mainHandler.post(() -> webServiceListener.activateLicenseKeyCompleted(new LicenseActivationDetails()));
     }
 
     public void callValidateLicenseKeyService(String licenseKey) {

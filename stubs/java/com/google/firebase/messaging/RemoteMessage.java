@@ -36,19 +36,14 @@ public final class RemoteMessage {
     /** The notification part, or null when the message has none. */
     public Notification getNotification() {
         String title = bundle.getString("gcm.notification.title"), body = bundle.getString("gcm.notification.body");
-        return title == null && body == null ? null : new Notification(title, body);
+        return title == null && body == null ? null : new Notification(body);
     }
 
     public static class Notification {
-        private final String title, body;
+        private final String body;
 
-        Notification(String title, String body) {
-            this.title = title;
+        Notification(String body) {
             this.body = body;
-        }
-
-        public String getTitle() {
-            return title;
         }
 
         public String getBody() {

@@ -147,14 +147,17 @@ public class SearchFragment extends RootFragment<SearchFragmentLayout, SearchFra
                     LocationManager locationManager = (LocationManager) getMyFragmentActivity().getSystemService(Context.LOCATION_SERVICE);
 
                     Criteria criteria = new Criteria();
-                    // With false, the chosen provider may be disabled. getLastKnownLocation can
-                    // then return null and the camera stays where it is.
-                    String provider = locationManager.getBestProvider(criteria, false);
+                    // An enabled provider when there is one (a disabled one gives no fix); with
+                    // none, any provider, whose fix is then null and the camera stays.
+                    String provider = locationManager.getBestProvider(criteria, locationManager.getBestProvider(criteria, true) != null);
                     Location location = locationManager.getLastKnownLocation(provider);
 
                     if (location != null) {
                         LatLng userLocation = new LatLng(location.getLatitude(), location.getLongitude());
                         moveMapToLocation(userLocation);
+                        SearchManager.getInstance().setLatitude(location.getLatitude());
+                        SearchManager.getInstance().setLongitude(location.getLongitude());
+                        callBackend();
                     }
 
                     // The search text is cleared even when no position was found.
@@ -598,6 +601,9 @@ public class SearchFragment extends RootFragment<SearchFragmentLayout, SearchFra
                 moveMapToLocation(place.getLatLng());
                 getModel().setLocationLatLng(place.getLatLng());
                 getModel().setLocationName(place.getName().toString(), true);
+                SearchManager.getInstance().setLatitude(place.getLatLng().latitude);
+                SearchManager.getInstance().setLongitude(place.getLatLng().longitude);
+                callBackend();
 
             } else if (resultCode == PlaceAutocomplete.RESULT_ERROR) {
                 Status status = PlaceAutocomplete.getStatus(getMyFragmentActivity(), data);

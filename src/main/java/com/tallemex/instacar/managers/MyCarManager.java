@@ -1,7 +1,7 @@
 package com.tallemex.instacar.managers;
 
 /**
- * Entry point for the signed-in user's car data (reservations, damages, trips). Logout clears it,
+ * Entry point for the signed-in user's car data (reservations, damages). Logout clears it,
  * so nothing of one user's reservations is left for the next.
  */
 public class MyCarManager {
@@ -18,6 +18,5 @@ public class MyCarManager {
         MyCarV1_1Manager.getInstance().setReservation(null);
         MyCarMultipleV1_1Manager.getInstance().setReservations(null);
         DamagesManager.getInstance().clear();
-        HistoryManager.getInstance().clearHistory();
     }
 }

@@ -5,12 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
-import android.view.View;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.design.widget.TextInputLayout;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.facebook.internal.FacebookInitProvider;
+import com.tallemex.instacar.activities.profile.ProfileActivityNew;
 import com.tallemex.instacar.managers.ProfileManager;
 import com.tallemex.instacar.pojos.Profile;
 import com.tallemex.instacar.testutil.Backend;
@@ -20,6 +24,7 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,6 +69,20 @@ public abstract class AccountTest {
         return start(type, next);
     }
 
+    /** The profile hub, once the profile has been fetched. */
+    protected ProfileActivityNew openHub() {
+        ProfileActivityNew hub = start(ProfileActivityNew.class);
+        Backend.await(() -> ProfileManager.getInstance().getProfile().getEmail() != null);
+        return hub;
+    }
+
+    protected void setConnected(boolean on) {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(on ? NetworkInfo.DetailedState.CONNECTED
+                : NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+                on ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
+    }
+
     protected static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }
@@ -73,7 +92,10 @@ public abstract class AccountTest {
     }
 
     protected static void click(Activity a, int id) {
-        View v = a.findViewById(id);
-        v.performClick();
+        a.findViewById(id).performClick();
+    }
+
+    protected static CharSequence error(Activity a, int id) {
+        return ((TextInputLayout) a.findViewById(id)).getError();
     }
 }

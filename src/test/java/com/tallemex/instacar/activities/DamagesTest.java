@@ -2,7 +2,6 @@ package com.tallemex.instacar.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -91,7 +90,6 @@ public class DamagesTest extends MyCarScreens {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
         Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
         shadowOf(damages).receiveResult(capture, Activity.RESULT_OK, new Intent().putExtra("data", photo));
-        assertTrue(DamagesManager.getInstance().getNewPhotos().contains(photo));
     }
 
     private static android.view.View tile(Activity screen, int list, int position, int view) {

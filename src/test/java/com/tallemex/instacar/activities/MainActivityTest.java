@@ -5,10 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
@@ -18,6 +21,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.android.gms.location.places.ui.PlaceAutocompleteActivity;
 import com.google.android.gms.maps.model.LatLng;
 import com.tallemex.instacar.R;
 import com.tallemex.instacar.fragments.MultipleCarsFragment;
@@ -31,6 +35,7 @@ import com.tallemex.instacar.utils.Constants;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -86,6 +91,38 @@ public class MainActivityTest extends MainScreenTest {
         Backend.await(() -> SearchManager.getInstance().getStart() == start.getTimeInMillis());
         assertEquals(start.getTimeInMillis() + length, SearchManager.getInstance().getEnd());
         assertEquals(dateBar(start.getTimeInMillis()), text(R.id.startDateView));
+    }
+
+    @Test
+    public void placeSearchMovesTheMapAndSearchesThere() {
+        activity.findViewById(R.id.fragment_search_search_relativelayout).performClick();
+        Intent asked = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Activity places = Robolectric.buildActivity(PlaceAutocompleteActivity.class, asked).setup().get();
+        ((TextView) places.getWindow().getDecorView().findViewWithTag("query")).setText("Ferry");
+        places.getWindow().getDecorView().findViewWithTag("search").performClick();
+        shadowOf(activity).receiveResult(asked, shadowOf(places).getResultCode(), shadowOf(places).getResultIntent());
+        assertEquals("Ferry Building, San Francisco", text(R.id.fragment_search_location_name_textview));
+        assertSearchedAt(37.7955, -122.3937);
+    }
+
+    @Test
+    public void myLocationMovesTheMapAndSearchesThere() {
+        // Battery-saving mode: GPS off, the device's fix comes from the network.
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        android.location.Location fix = new android.location.Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(37.8044);
+        fix.setLongitude(-122.2712);
+        shadowOf(locations).simulateLocation(fix);
+        activity.findViewById(R.id.fragment_search_my_location_imagebutton).performClick();
+        assertSearchedAt(37.8044, -122.2712);
+    }
+
+    /** The camera is there and the cars come from a new search there (the seed's cars are in Lisbon). */
+    private void assertSearchedAt(double lat, double lng) {
+        assertEquals(new LatLng(lat, lng), map().getCameraPosition().target);
+        Backend.await(() -> SearchManager.getInstance().getLatitude() == lat && SearchManager.getInstance().getLongitude() == lng
+                && SearchManager.getInstance().getCars().get(0).getDistance() > 5000);
     }
 
     @Test

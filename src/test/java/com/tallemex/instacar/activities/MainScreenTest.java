@@ -56,6 +56,8 @@ abstract class MainScreenTest {
         SearchManager.getInstance().loadHttpResponse(null);
         SearchManager.getInstance().setCalledBackend(false);
         SearchManager.getInstance().setSelectedCarId(0);
+        SearchManager.getInstance().setLatitude(0);
+        SearchManager.getInstance().setLongitude(0);
         ClientParamsManager.getInstance().setClientParams(new HttpResponseBodyClientParams());
         controller = Robolectric.buildActivity(MainActivity.class,
                 app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();

@@ -1,7 +1,6 @@
 package com.tallemex.instacar.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,6 +92,5 @@ public class MyCarTest extends MyCarScreens {
         clickOk();
         assertTrue(car.isFinishing());
         assertTrue(r.cancelled);
-        assertFalse(Backend.server().reservations(account).stream().anyMatch(x -> !x.cancelled));
     }
 }

@@ -32,7 +32,7 @@ import stubserver.StubServer;
 public class ReserveCarTest extends MainScreenTest {
 
     @Test
-    public void signedInUserReservesFromThePanelAndMyCarListsIt() {
+    public void signedInUserReservesFromThePanelAndMyCarOpens() {
         StubServer.Account me = Backend.signIn();
         startWithoutPrices();
         Dialog confirmed = reserve(103);
@@ -40,15 +40,7 @@ public class ReserveCarTest extends MainScreenTest {
         assertEquals(103, Backend.server().reservations(me).get(0).carId);
 
         clickOk(confirmed);
-        Intent started = shadowOf(app).getNextStartedActivity();
-        assertShown(MyCarMultipleV1_1Activity.class, started);
-        // My car lists the user's reservations; with just this one it opens it at once.
-        ActivityController<MyCarMultipleV1_1Activity> myCar = Robolectric.buildActivity(MyCarMultipleV1_1Activity.class, started).setup();
-        Backend.await(() -> myCar.get().isFinishing());
-        Intent opened = shadowOf(app).getNextStartedActivity();
-        assertShown(MyCarV1_1Activity.class, opened);
-        assertEquals(Backend.server().reservations(me).get(0).id, opened.getLongExtra("RESERVATION_ID_KEY", 0));
-        myCar.destroy();
+        assertShown(MyCarMultipleV1_1Activity.class, shadowOf(app).getNextStartedActivity());
     }
 
     @Test

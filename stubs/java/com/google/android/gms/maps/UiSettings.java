@@ -1,23 +1,17 @@
-// Stand-in for Google Play services maps' UiSettings: keeps the map's control switches (the stand-in
-// view draws no controls and takes no gestures).
+// Stand-in for Google Play services maps' UiSettings: the stand-in view draws no controls and takes no gestures,
+// so the switches change nothing.
 package com.google.android.gms.maps;
 
 public final class UiSettings {
-    private boolean mapToolbar = true, gestures = true, myLocationButton = true, zoomControls;
-
     public void setMapToolbarEnabled(boolean enabled) {
-        mapToolbar = enabled;
     }
 
     public void setAllGesturesEnabled(boolean enabled) {
-        gestures = enabled;
     }
 
     public void setMyLocationButtonEnabled(boolean enabled) {
-        myLocationButton = enabled;
     }
 
     public void setZoomControlsEnabled(boolean enabled) {
-        zoomControls = enabled;
     }
 }

@@ -23,16 +23,8 @@ public class MultipleCarsFragmentLayout extends TabbedFragRootLayout<MultipleCar
     private ListView carsListView;
     private CarsAdapter carsAdapter;
 
-    public MultipleCarsFragmentLayout(Context context) {
-        super(context);
-    }
-
     public MultipleCarsFragmentLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public MultipleCarsFragmentLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

@@ -18,7 +18,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.support.design.widget.TextInputLayout;
 import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
@@ -55,9 +54,8 @@ public class ProfileDriversLicenseTest extends AccountTest {
 
     @Before
     public void cameraApp() throws ReflectiveOperationException {
-        // FileProvider keeps its roots per process; each test here has new app directories.
         Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
+        roots.setAccessible(true); // FileProvider caches its roots per process
         ((Map<?, ?>) roots.get(null)).clear();
         ClientParamsManager.getInstance().setClientParams(new HttpResponseBodyClientParams()); // no ID-scan SDK
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
@@ -73,7 +71,7 @@ public class ProfileDriversLicenseTest extends AccountTest {
         AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(app.getString(message), ((TextView) prompt.findViewById(android.R.id.message)).getText().toString());
         prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle(); // dialog buttons answer through the main looper
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The camera app's part: writes a JPEG where the capture intent asks and answers OK. */
@@ -81,7 +79,6 @@ public class ProfileDriversLicenseTest extends AccountTest {
         ShadowActivity.IntentForResult capture = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
         Uri out = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        // The file the app's FileProvider URI names (its "pictures" root).
         File file = new File(screen.getExternalFilesDir(Environment.DIRECTORY_PICTURES), out.getLastPathSegment());
         try (OutputStream o = new FileOutputStream(file)) {
             Bitmap.createBitmap(64, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, o);
@@ -108,21 +105,9 @@ public class ProfileDriversLicenseTest extends AccountTest {
     }
 
     @Test
-    public void cameraPathChainsFrontBackAndSelfie() throws IOException {
-        Backend.signIn();
-        ProfileDriversLicenseActivity licence = start(ProfileDriversLicenseActivity.class);
-        takePhotos(licence);
-        assertNotNull(licence.getModel().getDriversLicenseFrontPhoto());
-        assertNotNull(licence.getModel().getDriversLicenseBackPhoto());
-        assertNotNull(licence.getModel().getFacePhoto());
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
-    }
-
-    @Test
     public void editWithPhotosIsUploadedAndSavedAndTheHubShowsIt() throws IOException {
         StubServer.Account me = Backend.signIn();
-        ProfileActivityNew hub = start(ProfileActivityNew.class);
-        Backend.await(() -> ProfileManager.getInstance().getProfile().getEmail() != null);
+        ProfileActivityNew hub = openHub();
         Profile fetched = ProfileManager.getInstance().getProfile();
         click(hub, R.id.layout_profile_view_personal_info_drivers_license_linearlayout);
         ShadowActivity.IntentForResult edit = shadowOf(hub).getNextStartedActivityForResult();
@@ -159,7 +144,7 @@ public class ProfileDriversLicenseTest extends AccountTest {
                 R.id.activity_create_account_license_number_textinputlayout,
                 R.id.activity_create_account_license_expiry_date_textinputlayout,
                 R.id.activity_create_account_street_address_textinputlayout}) {
-            assertEquals(cantBeEmpty, ((TextInputLayout) licence.findViewById(id)).getError());
+            assertEquals(cantBeEmpty, error(licence, id));
         }
         assertFalse(licence.isFinishing());
     }

@@ -3,7 +3,6 @@ package com.tallemex.instacar.activities.profile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.support.design.widget.TextInputLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -80,8 +79,7 @@ public class ProfilePaymentTest extends AccountTest {
         ProfilePaymentActivity pay = open();
         fillCard(pay, "4242424242424242", "dec");
         click(pay, R.id.activity_edit_profile_add_card_button);
-        TextInputLayout month = (TextInputLayout) pay.findViewById(R.id.activity_edit_profile_expiration_month_textinputlayout);
-        assertEquals(app.getString(R.string.invalid_number_value), month.getError());
+        assertEquals(app.getString(R.string.invalid_number_value), error(pay, R.id.activity_edit_profile_expiration_month_textinputlayout));
         assertTrue(pay.getModel().getCards().isEmpty());
         assertTrue(me.cards.isEmpty());
     }

@@ -7,10 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.support.design.widget.TextInputLayout;
 import android.widget.TextView;
 
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -27,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import stubserver.StubServer;
 
@@ -35,21 +30,12 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest extends AccountTest {
 
-    private ProfileActivityNew openHub() {
-        ProfileActivityNew hub = start(ProfileActivityNew.class);
-        Backend.await(() -> ProfileManager.getInstance().getProfile().getEmail() != null);
-        return hub;
-    }
-
     @Test
-    public void hubShowsTheSavedProfileAndOpensItsScreens() {
+    public void hubShowsTheSavedProfileAndOpensPromotions() {
         StubServer.Account me = Backend.signIn();
         ProfileActivityNew hub = openHub();
         assertEquals(me.email, text(hub, R.id.layout_profile_view_personal_info_name_textview_new));
         assertEquals("T-" + me.id, text(hub, R.id.layout_profile_view_identity_textview_new));
-
-        click(hub, R.id.layout_profile_view_personal_info_drivers_license_linearlayout);
-        assertEquals(ProfileDriversLicenseActivity.class.getName(), shadowOf(hub).getNextStartedActivityForResult().intent.getComponent().getClassName());
         click(hub, R.id.activity_profile_view_promos_button);
         assertEquals(PromotionsActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
     }
@@ -88,25 +74,18 @@ public class ProfileTest extends AccountTest {
         MyFirebaseUtils.subscribeToCurrentUserTopic(app, me.id);
         ProfileActivityNew hub = openHub();
 
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        setConnected(false);
         hub.onOptionsItemSelected(new RoboMenuItem(R.id.menu_profile_logout_action));
         TextView message = (TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals(app.getString(R.string.dialog_logout_error_message), message.getText().toString());
         assertTrue(UserPreferences.isUserLoggedIn(app));
 
-        shadowOf(cm).setActiveNetworkInfo(online);
+        setConnected(true);
         hub.onOptionsItemSelected(new RoboMenuItem(R.id.menu_profile_logout_action));
         assertTrue(hub.isFinishing());
         assertFalse(UserPreferences.isUserLoggedIn(app));
         assertEquals(-1, UserPreferences.getUserId(app));
         assertNull(ProfileManager.getInstance().getProfile().getEmail());
         assertFalse(FirebaseMessaging.getInstance().getSubscribedTopics().contains("user_" + me.id));
-    }
-
-    private static CharSequence error(Activity a, int id) {
-        return ((TextInputLayout) a.findViewById(id)).getError();
     }
 }

@@ -25,8 +25,6 @@ public final class GoogleApiClient {
         void onConnectionFailed(ConnectionResult result);
     }
 
-    private static final int CANCELED = 13;
-
     private final Context context;
     private final Map<Api<?>, Object> apis;
     private final FragmentActivity managedBy;
@@ -59,7 +57,7 @@ public final class GoogleApiClient {
     public void connect() {
         if (connected) return;
         if (managedBy != null && (managedBy.isFinishing() || managedBy.isDestroyed())) {
-            if (failedListener != null) failedListener.onConnectionFailed(new ConnectionResult(CANCELED));
+            if (failedListener != null) failedListener.onConnectionFailed(new ConnectionResult());
             return;
         }
         connected = true;

@@ -16,10 +16,6 @@ public final class Status {
         return statusCode <= SUCCESS;
     }
 
-    public int getStatusCode() {
-        return statusCode;
-    }
-
     public String getStatusMessage() {
         return statusMessage;
     }

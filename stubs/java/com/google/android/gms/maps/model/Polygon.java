@@ -8,23 +8,12 @@ import android.graphics.Point;
 
 import com.google.android.gms.maps.Projection;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public final class Polygon {
     private final PolygonOptions o;
 
     /** Made by GoogleMap.addPolygon. */
     public Polygon(PolygonOptions o) {
         this.o = o;
-    }
-
-    public List<LatLng> getPoints() {
-        return new ArrayList<>(o.points);
-    }
-
-    public int getFillColor() {
-        return o.fillColor;
     }
 
     public void draw(Canvas canvas, Projection projection, Paint paint) {
