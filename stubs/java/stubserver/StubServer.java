@@ -358,6 +358,10 @@ public final class StubServer {
     private JsonObject oauthLogin(JsonObject b) {
         String provider = s(b, "providerName"), user = s(b, "providerUserId"), email = s(b, "email").trim().toLowerCase();
         if (provider.isEmpty() || user.isEmpty() || s(b, "oauthToken").isEmpty()) throw new Err(401, "WRONG_AUTH");
+        if (s(b, "oauthToken").startsWith("4/")) { // a Google server auth code: redeemed for its user, as Google's token endpoint would
+            email = new String(Base64.getUrlDecoder().decode(s(b, "oauthToken").substring(2)), java.nio.charset.StandardCharsets.UTF_8);
+            user = email;
+        }
         String login = provider + ":" + user;
         Account a = accounts.values().stream().filter(x -> x.logins.contains(login)).findFirst().orElse(null);
         if (a == null) a = account(email);

@@ -121,22 +121,31 @@ public class SignInTest extends AccountTest {
         }
     }
 
+    /** Signs in on the Google stand-in's account screen from the given screen's Google button. */
+    private void signInWithGoogle(Activity screen, int button, String email) {
+        click(screen, button);
+        ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+        SignInHubActivity google = start(SignInHubActivity.class, pick.intent);
+        ((EditText) google.getWindow().getDecorView().findViewWithTag("email")).setText(email);
+        google.getWindow().getDecorView().findViewWithTag("sign_in").performClick();
+        shadowOf(screen).receiveResult(pick.intent, shadowOf(google).getResultCode(), shadowOf(google).getResultIntent());
+        Backend.await(screen::isFinishing);
+        assertTrue(UserPreferences.isUserLoggedIn(app));
+    }
+
     @Test
-    public void googleSignInReachesTheOauthLogin() {
+    public void googleSignInAndSignUpReachTheOauthLogin() {
         LoginActivity login = start(LoginActivity.class);
         Backend.await(() -> login.getModel().isLoadedGoogleSdk());
-        click(login, R.id.activity_login_google_button);
-
-        ShadowActivity.IntentForResult pick = shadowOf(login).getNextStartedActivityForResult();
-        SignInHubActivity google = start(SignInHubActivity.class, pick.intent);
-        ((EditText) google.getWindow().getDecorView().findViewWithTag("email")).setText("gina@example.com");
-        google.getWindow().getDecorView().findViewWithTag("sign_in").performClick();
-        shadowOf(login).receiveResult(pick.intent, shadowOf(google).getResultCode(), shadowOf(google).getResultIntent());
-
-        Backend.await(login::isFinishing);
-        assertTrue(UserPreferences.isUserLoggedIn(app));
+        signInWithGoogle(login, R.id.activity_login_google_button, "gina@example.com");
         assertTrue(FirebaseMessaging.getInstance().getSubscribedTopics()
                 .contains("user_" + UserPreferences.getUserId(app)));
+
+        UserPreferences.setBackendToken(app, "");
+        CreateAccountActivity signUp = start(CreateAccountActivity.class);
+        Backend.await(() -> signUp.getModel().isLoadedGoogleSdk());
+        signInWithGoogle(signUp, R.id.activity_create_account_google_button, "gus@example.com");
+        assertEquals(Backend.server().account("gus@example.com").token, UserPreferences.getBackendToken(app));
     }
 
     @Test
