@@ -268,7 +268,7 @@ public class Camera2FacialRecognitionManual extends Activity implements Camera.P
 				cvm = 2;
 
 				if (Utils.supportFrontCamera2(this)) {
-					camera.setDisplayOrientation(360);
+					camera.setDisplayOrientation(0);
 					RotateMode = 3;
 				} else {
 					camera.setDisplayOrientation(180);

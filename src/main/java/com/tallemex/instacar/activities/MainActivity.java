@@ -95,7 +95,8 @@ public class MainActivity extends NoInternetConnectionActivity<MainLayout, MainL
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The drawer's fragments are the ones NavigationDrawer holds: no copies are restored.
+        super.onCreate(null);
         initModel();
         initLayout();
         setContentView(getLayout());

@@ -248,14 +248,14 @@ public class MyCarV1_1Activity extends NoInternetConnectionActivity<MyCarV1_1Lay
     }
 
     /**
-     * The reservation's own location wins over the car's coordinates; with no reservation loaded,
-     * nothing is drawn.
+     * The reservation's own location wins over the car's coordinates; with no reservation loaded
+     * on this screen (the manager may hold an earlier screen's or an invalid one), nothing is drawn.
      */
     private void updateCarLocation() {
 
         LatLng location;
 
-        if (MyCarV1_1Manager.getInstance().getReservation() != null) {
+        if (getModel().getReservationId() != 0) {
             if (MyCarV1_1Manager.getInstance().getReservation().getLocation() != null) {
                 location = new LatLng(MyCarV1_1Manager.getInstance().getReservation().getLocation().getLat(), MyCarV1_1Manager.getInstance().getReservation().getLocation().getLng());
                 showMyCarMarkerOnMap(location);
@@ -400,8 +400,6 @@ public class MyCarV1_1Activity extends NoInternetConnectionActivity<MyCarV1_1Lay
             if (myCarStatus != null) {
 
                 Log.i(TAG, "received my car status: " + myCarStatus.getValue());
-                Log.i(TAG, "received my car transmission: " + MyCarV1_1Manager.getInstance().getReservation().getCarTemplate().getTransmission().getValue());
-                Log.i(TAG, "received my car transmission: " + MyCarV1_1Manager.getInstance().getReservation().getCarTemplate().getTransmission().toString());
 
                 // A NO_RESERVATION status only shows the invalid dialog and leaves the model's id
                 // unchanged.
@@ -412,6 +410,8 @@ public class MyCarV1_1Activity extends NoInternetConnectionActivity<MyCarV1_1Lay
                     // from the intent.
                     getModel().setReservationId(MyCarV1_1Manager.getInstance().getReservation().getReservation().getId(), true);
                     myCarDetailsFragment.loadData(MyCarV1_1Manager.getInstance().getReservation());
+                    Log.i(TAG, "received my car transmission: " + MyCarV1_1Manager.getInstance().getReservation().getCarTemplate().getTransmission().getValue());
+                    Log.i(TAG, "received my car transmission: " + MyCarV1_1Manager.getInstance().getReservation().getCarTemplate().getTransmission().toString());
                     updateCarLocation();
                 }
 

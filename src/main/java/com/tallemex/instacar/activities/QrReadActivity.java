@@ -75,14 +75,10 @@ public class QrReadActivity extends NoInternetConnectionActivity<QrReadLayout, Q
             boolean res = true;
             if (ContextCompat.checkSelfPermission(getMyActivity(), permission) != PackageManager.PERMISSION_GRANTED) {
 
-                // Should we show an explanation?
-                if (!ActivityCompat.shouldShowRequestPermissionRationale(getMyActivity(),
-                        permission)) {
-                    // No explanation needed, we can request the permission.
-                    ActivityCompat.requestPermissions(getMyActivity(),
-                            new String[]{permission},
-                            CAMERA_REQUEST_CODE);
-                }
+                // Asked again after an earlier denial too; a final denial closes the screen.
+                ActivityCompat.requestPermissions(getMyActivity(),
+                        new String[]{permission},
+                        CAMERA_REQUEST_CODE);
             } else
                 res = false;
             return res;
@@ -189,7 +185,7 @@ public class QrReadActivity extends NoInternetConnectionActivity<QrReadLayout, Q
                                 }
                             });
                 } else {
-                    // The reader is started only once the permission is confirmed.
+                    // The reader is set up only once the permission is confirmed; onResume starts it.
                     getLayout().initQrReader();
                 }
                 Log.e(TAG, "onRequestPermissionsResult: button enabled");

@@ -194,9 +194,9 @@ implements TabbedFragment{
 
     @Subscribe
     public void onReceivedSearch(SearchMessage event) {
-        // Reloads the same car so the price and location follow the new search; an id of 0 is
-        // ignored by loadCar.
-        loadCar(getModel().getCarId());
+        // Reloads the selected car so the price and location follow the new search; an id of 0
+        // (the panel was closed) is ignored by loadCar.
+        loadCar(SearchManager.getInstance().getSelectedCarId());
         Log.i(TAG, "onReceivedSearch: loaded car");
     }
 

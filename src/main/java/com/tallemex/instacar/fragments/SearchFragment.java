@@ -232,6 +232,7 @@ public class SearchFragment extends RootFragment<SearchFragmentLayout, SearchFra
         if (reserveFragment != null) {
             reserveFragment.manageUnselection();
         }
+        SearchManager.getInstance().setSelectedCarId(0);
 
         multipleCarsFragment.loadCars(inputList);
 

@@ -233,7 +233,7 @@ public abstract class Formatter {
 
     /**
      * Converts seconds to milliseconds, then shifts by (zone offset minus device offset). Each
-     * offset is the raw offset plus DST savings, whether or not DST is in effect at that instant.
+     * offset is the one in effect at that instant, DST included.
      * Example: a device on UTC and a zone at +2h without DST turn 1,000 s into 8,200,000 ms. An
      * unknown zone ID returns 0.
      */
@@ -244,7 +244,7 @@ public abstract class Formatter {
         ArrayList<String> availableTimezones = new ArrayList<>(Arrays.asList(TimeZone.getAvailableIDs()));
 
         if (availableTimezones.contains(backendTimeZoneId))
-            updatedTimeShowedToUser = updatedTimeSeconds * 1000 - (TimeZone.getDefault().getRawOffset() + TimeZone.getDefault().getDSTSavings()) + (TimeZone.getTimeZone(backendTimeZoneId).getRawOffset() + TimeZone.getTimeZone(backendTimeZoneId).getDSTSavings());
+            updatedTimeShowedToUser = updatedTimeSeconds * 1000 - TimeZone.getDefault().getOffset(updatedTimeSeconds * 1000) + TimeZone.getTimeZone(backendTimeZoneId).getOffset(updatedTimeSeconds * 1000);
 
         return updatedTimeShowedToUser;
     }
@@ -258,7 +258,7 @@ public abstract class Formatter {
         ArrayList<String> availableTimezones = new ArrayList<>(Arrays.asList(TimeZone.getAvailableIDs()));
 
         if (availableTimezones.contains(backendTimeZoneId))
-            updatedTimeShowedToBackend = (updatedTimeMillis + (TimeZone.getDefault().getRawOffset() + TimeZone.getDefault().getDSTSavings()) - (TimeZone.getTimeZone(backendTimeZoneId).getRawOffset() + TimeZone.getTimeZone(backendTimeZoneId).getDSTSavings())) / 1000;
+            updatedTimeShowedToBackend = (updatedTimeMillis + TimeZone.getDefault().getOffset(updatedTimeMillis) - TimeZone.getTimeZone(backendTimeZoneId).getOffset(updatedTimeMillis)) / 1000;
 
         return updatedTimeShowedToBackend;
     }

@@ -48,7 +48,8 @@ public class QrReadLayout extends NoInternetRelativeLayout<QrReadModel> implemen
     }
 
     /**
-     * Looks up the scanner view, installs a handler and starts the camera. Each decoded result
+     * Looks up the scanner view and installs a handler (the activity's onResume starts the camera,
+     * once). Each decoded result
      * goes to the view listener together with this handler as the second argument. Any exception
      * here is only printed, so cameraView can stay null.
      */
@@ -64,7 +65,6 @@ public class QrReadLayout extends NoInternetRelativeLayout<QrReadModel> implemen
                                     this);
                 }
             });
-            cameraView.startCamera();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -80,8 +80,8 @@ public class QrReadLayout extends NoInternetRelativeLayout<QrReadModel> implemen
         // The super call comes first so that getViewListener() below returns the listener just
         // set.
         super.setViewListener(viewListener);
-        // The reader starts here only when requestCameraPermission() returns false. When it
-        // returns true, starting it is left to another call of the public initQrReader().
+        // The reader is set up here only when requestCameraPermission() returns false. When it
+        // returns true, setting it up is left to another call of the public initQrReader().
         if (!getViewListener().requestCameraPermission()) {
             initQrReader();
         }

@@ -158,6 +158,28 @@ public class MainActivityTest extends MainScreenTest {
     }
 
     @Test
+    public void closedCarPanelStaysClosedAfterANewSearch() {
+        openCar(103);
+        map().tapMap(new LatLng(0, 0));
+        myLocationMovesTheMapAndSearchesThere();
+        drawer().getMenu().performIdentifierAction(R.id.navigation_drawer_menu_list_view, 0);
+        drawer().getMenu().performIdentifierAction(R.id.navigation_drawer_menu_map_view, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, SearchManager.getInstance().getSelectedCarId());
+        assertEquals(View.GONE, activity.findViewById(R.id.fragment_search_reserve_relativelayout).getVisibility());
+    }
+
+    @Test
+    public void carPanelOpensOnTheShownMapAfterARotation() {
+        controller.recreate();
+        activity = controller.get();
+        Backend.await(() -> map() != null && map().getMarkers().size() == SEED_MARKERS);
+        openCar(103);
+        View shown = NavigationDrawer.navigationDrawerItemsMap.get(R.id.navigation_drawer_menu_map_view).getView();
+        assertEquals("Zoe", ((TextView) shown.findViewById(R.id.layout_reserve_car_name_textview)).getText().toString());
+    }
+
+    @Test
     public void severalCarsAtOneLocationAreListedAndOneOpens() {
         List<Car> here = SearchManager.getInstance().getCarsFromLocation(1);
         assertEquals(2, here.size());

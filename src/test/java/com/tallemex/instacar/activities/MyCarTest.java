@@ -83,6 +83,12 @@ public class MyCarTest extends MyCarScreens {
     }
 
     @Test
+    public void reservationTheServerNoLongerHoldsIsInvalid() {
+        start(MyCarV1_1Activity.class, new Intent(app, MyCarV1_1Activity.class).putExtra(MyCarV1_1Activity.RESERVATION_ID_KEY, 999L));
+        awaitDialog("Reservation is invalid");
+    }
+
+    @Test
     public void upcomingReservationIsCancelled() {
         StubServer.Reservation r = book(102, 3600, 1);
         MyCarV1_1Activity car = openMyCar(r);

@@ -80,6 +80,14 @@ public class QrAndPushTest extends MainScreenTest {
                 && panelText(R.id.layout_reserve_car_name_textview).equals("Fiat 500 #2"));
     }
 
+    @Test
+    public void cameraIsAskedForAgainAfterADenial() {
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
+        ActivityController<QrReadActivity> qr = Robolectric.buildActivity(QrReadActivity.class).setup();
+        assertEquals(Manifest.permission.CAMERA, shadowOf(qr.get()).getLastRequestedPermission().requestedPermissions[0]);
+        qr.pause().stop().destroy();
+    }
+
     /** Hands the scanner a decoded code, as its camera does. */
     private static void scanned(QrReadActivity qr, String text) throws Exception {
         ZXingScannerView scanner = (ZXingScannerView) qr.findViewById(R.id.activity_qr_read_view);

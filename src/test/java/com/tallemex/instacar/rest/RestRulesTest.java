@@ -10,6 +10,7 @@ import com.tallemex.instacar.managers.SearchManager;
 import com.tallemex.instacar.pojos.Car;
 import com.tallemex.instacar.pojos.eventbus.SearchMessage;
 import com.tallemex.instacar.testutil.Backend;
+import com.tallemex.instacar.utils.Formatter;
 import com.tallemex.instacar.utils.UserPreferences;
 
 import org.greenrobot.eventbus.EventBus;
@@ -69,5 +70,14 @@ public class RestRulesTest {
         assertEquals(start + HOUR, car.getReservations().get(0).getStartTime());
         assertEquals(start + 2 * HOUR, car.getReservations().get(0).getEndTime());
         assertFalse(car.isAvailable());
+    }
+
+    @Test
+    public void theShiftIsTheOneInEffectAtThatInstant() {
+        UserPreferences.setDateTimeZone(context, "Europe/Lisbon"); // device on UTC, service at +0 h in winter, +1 h in summer
+        long winter = 1_704_110_400L, summer = 1_719_835_200L; // 2024-01-01 and 2024-07-01, 12:00 UTC, in seconds
+        assertEquals(winter * 1000, Formatter.formatTimeFromBackend(context, winter));
+        assertEquals(summer * 1000 + HOUR, Formatter.formatTimeFromBackend(context, summer));
+        assertEquals(summer, Formatter.formatTimeForBackend(context, summer * 1000 + HOUR));
     }
 }

@@ -249,7 +249,7 @@ public class S3RestClient {
     /**
      * Runs on OkHttp's callback thread, so the message is posted from a background thread.
      */
-    private void profileUploadFinished() {
+    private synchronized void profileUploadFinished() {
         // If all uploads have finished (successfully or not) - notify
         profileUploadedPhotosNumber--;
 
@@ -307,7 +307,7 @@ public class S3RestClient {
 
     }
 
-    private void damageReportUploadFinished() {
+    private synchronized void damageReportUploadFinished() {
         // If all uploads have finished (successfully or not) - notify
         damageReportUploadedPhotosNumber--;
 

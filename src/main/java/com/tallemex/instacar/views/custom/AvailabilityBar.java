@@ -26,7 +26,7 @@ public class AvailabilityBar extends View {
     private float height;
     private float width;
 
-    final int HOUR = 1000 * 60 * 60;
+    final long HOUR = 1000 * 60 * 60;
 
     /**
      * The window is TOTAL_UNITS cells of unit hours each, with a label every UNIT_PER_LABEL cells.

@@ -242,8 +242,8 @@ public class MyCarDetailsFragmentLayout extends TabbedFragRootLayout<MyCarDetail
 
         // A car id of 0 means there is no car. Placeholder texts are shown instead.
         if (getModel().getCarId() != 0) {
-            carNameTextView.setText(Formatter.formatCarName(getModel().getModel(), getModel().getCarName()));
-            bigCarNameTextView.setText(Formatter.formatCarName(getModel().getModel(), getModel().getCarName()));
+            carNameTextView.setText(Formatter.formatCarName(getModel().getMake(), getModel().getModel()));
+            bigCarNameTextView.setText(Formatter.formatCarName(getModel().getMake(), getModel().getModel()));
 
             startTimeSmallTextView.setText(Formatter.formatDateTime(getContext(), getModel().getStart()));
             endTimeSmallTextView.setText(Formatter.formatDateTime(getContext(), getModel().getEnd()));
