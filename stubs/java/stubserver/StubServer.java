@@ -186,12 +186,13 @@ public final class StubServer {
 
     // ---- set-up and inspection for tests
 
-    /** A complete account (names, licence number, so status OK) with the given login. */
+    /** A complete account (names, licence number, a card, so status OK) with the given login. */
     public synchronized Account addAccount(String email, String password, String firstName, String lastName) {
         Account a = newAccount(email, password);
         a.profile.addProperty("first_name", firstName);
         a.profile.addProperty("last_name", lastName);
         a.profile.addProperty("license_nr", "T-" + a.id);
+        a.cards.add(obj("default", true, "last_4", "4242", "card_type", "Visa"));
         refreshStatus(a);
         return a;
     }

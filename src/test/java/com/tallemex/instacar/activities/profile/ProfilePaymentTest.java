@@ -25,7 +25,9 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class ProfilePaymentTest extends AccountTest {
 
-    private ProfilePaymentActivity open() {
+    /** The payment screen of an account that has no card yet. */
+    private ProfilePaymentActivity open(StubServer.Account me) {
+        me.cards.clear();
         ProfileManager.getInstance().getProfile().setPaymentVariants(new ArrayList<PaymentItem>());
         return start(ProfilePaymentActivity.class);
     }
@@ -53,7 +55,7 @@ public class ProfilePaymentTest extends AccountTest {
     @Test
     public void cardAddedMadeDefaultAndDeleted() {
         StubServer.Account me = Backend.signIn();
-        ProfilePaymentActivity pay = open();
+        ProfilePaymentActivity pay = open(me);
         fillCard(pay, "4242424242424242", "12");
         assertEquals("4242 4242 4242 4242", text(pay, R.id.activity_edit_profile_credit_card_edittext));
         click(pay, R.id.activity_edit_profile_add_card_button);
@@ -76,7 +78,7 @@ public class ProfilePaymentTest extends AccountTest {
     @Test
     public void monthThatIsNotANumberIsNotSent() {
         StubServer.Account me = Backend.signIn();
-        ProfilePaymentActivity pay = open();
+        ProfilePaymentActivity pay = open(me);
         fillCard(pay, "4242424242424242", "dec");
         click(pay, R.id.activity_edit_profile_add_card_button);
         assertEquals(app.getString(R.string.invalid_number_value), error(pay, R.id.activity_edit_profile_expiration_month_textinputlayout));
