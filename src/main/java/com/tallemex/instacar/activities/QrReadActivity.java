@@ -75,10 +75,14 @@ public class QrReadActivity extends NoInternetConnectionActivity<QrReadLayout, Q
             boolean res = true;
             if (ContextCompat.checkSelfPermission(getMyActivity(), permission) != PackageManager.PERMISSION_GRANTED) {
 
-                // Asked again after an earlier denial too; a final denial closes the screen.
-                ActivityCompat.requestPermissions(getMyActivity(),
-                        new String[]{permission},
-                        CAMERA_REQUEST_CODE);
+                // Should we show an explanation?
+                if (!ActivityCompat.shouldShowRequestPermissionRationale(getMyActivity(),
+                        permission)) {
+                    // No explanation needed, we can request the permission.
+                    ActivityCompat.requestPermissions(getMyActivity(),
+                            new String[]{permission},
+                            CAMERA_REQUEST_CODE);
+                }
             } else
                 res = false;
             return res;
@@ -165,15 +169,16 @@ public class QrReadActivity extends NoInternetConnectionActivity<QrReadLayout, Q
     }
 
     /**
-     * Only CAMERA_REQUEST_CODE is handled. A cancelled request (empty results) does nothing here.
+     * Only CAMERA_REQUEST_CODE is handled. If the results do not report the camera as granted,
+     * nothing happens here.
      */
     private void onRequestPermissionsResultCamera(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == CAMERA_REQUEST_CODE) {
             Log.e(TAG, "onRequestPermissionsResult");
             boolean grantedCamera = PermissionUtils.isPermissionGranted(permissions, grantResults, Manifest.permission.CAMERA);
-            if (grantedCamera || grantResults.length > 0) {
-                // Re-checks the actual permission state. If it is denied, the dialog's confirm
-                // action closes the screen.
+            if (grantedCamera) {
+                // Re-checks the actual permission state. If it is still denied, the dialog's
+                // confirm action closes the screen.
                 if (ActivityCompat.checkSelfPermission(getMyActivity(),
                         Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                     Log.e(TAG, "onRequestPermissionsResult: permission not granted");

@@ -122,14 +122,12 @@ public class RadarActivity extends NoInternetConnectionActivity<RadarLayout, Rad
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initModel();
-        // Without coordinates there is nothing to show: no backend call, and the screen closes.
+        // Without coordinates there is no content view and no backend call.
         if (getCoordinates()) {
             initLayout();
             setContentView(getLayout());
             // Must run after initLayout, because it and the response handlers use getLayout().
             callBackend();
-        } else {
-            finish();
         }
     }
 

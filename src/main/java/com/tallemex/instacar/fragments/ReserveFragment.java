@@ -11,7 +11,7 @@ import com.google.android.gms.maps.GoogleMap;
 import com.tallemex.instacar.R;
 import com.tallemex.instacar.activities.CheckoutActivity;
 import com.tallemex.instacar.activities.LoginActivity;
-import com.tallemex.instacar.activities.MyCarMultipleV1_1Activity;
+import com.tallemex.instacar.activities.MainActivity;
 import com.tallemex.instacar.activities.profile.ProfileActivityNew;
 import com.tallemex.instacar.managers.ClientParamsManager;
 import com.tallemex.instacar.managers.ReserveCarManager;
@@ -158,9 +158,11 @@ implements TabbedFragment{
             getMyFragmentActivity().startActivity(profileIntent);
         }
 
+        // The cast requires the host activity to be MainActivity, and any other host throws
+        // ClassCastException.
         @Override
         public void openMyCar() {
-            Utils.openActivity(getMyFragmentActivity(), new MyCarMultipleV1_1Activity());
+            ((MainActivity) getMyFragmentActivity()).getViewListener().openSearchMapView();
         }
     };
 

@@ -761,7 +761,7 @@ public class SearchFragment extends RootFragment<SearchFragmentLayout, SearchFra
             lastClickedClusterItem = null;
             // The manager needs camera changes to re-cluster on zoom and marker clicks to dispatch
             // item and cluster clicks.
-            mMap.setOnCameraIdleListener(clusterManager);
+            mMap.setOnCameraChangeListener(clusterManager);
             mMap.setOnMarkerClickListener(clusterManager);
 
             updateMarkersOnMap();

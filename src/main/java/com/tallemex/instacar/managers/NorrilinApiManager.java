@@ -47,7 +47,7 @@ import org.greenrobot.eventbus.EventBus;
  * Runs the ID scan flow as a singleton. The region is picked in RegionList, then license
  * activation leads to validation, then the permission check, front and back capture, and image
  * processing. Processing yields the card data, and the card data leads to facial capture and the
- * match result. A refused license ends the flow with a message.
+ * match result.
  */
 public class NorrilinApiManager {
 
@@ -144,10 +144,6 @@ public class NorrilinApiManager {
             @Override
             public void validateLicenseKeyCompleted(LicenseDetails licenseDetails) {
                 dismissProgressDialog();
-                if (!licenseDetails.isLicenseKeyValidated()) {
-                    ViewUtils.getAlertDialogBuilder(getActivity()).setMessage(R.string.norrilin_scan_not_available).setPositiveButton(R.string.ok_button_text, null).create().show();
-                    return;
-                }
                 mNorrilinAndroidMobileSDKController.setWidth(DRIVERS_LICENSE_WIDTH);
                 // The getDrawable overload that takes a Theme exists only from API 21; older
                 // devices use the one-argument form.

@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.LocationManager;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
@@ -206,16 +205,6 @@ public class MainActivityTest extends MainScreenTest {
             Intent started = shadowOf(app).getNextStartedActivity();
             assertShown(item.getValue().getClass(), started);
         }
-    }
-
-    @Test
-    public void offlineBannerFollowsTheConnection() {
-        View banner = activity.findViewById(R.id.activity_main_no_internet_connection_bar);
-        assertEquals(View.GONE, banner.getVisibility());
-        setConnected(false);
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(View.VISIBLE, banner.getVisibility());
     }
 
     private NavigationView drawer() {

@@ -21,7 +21,7 @@ import org.robolectric.fakes.RoboMenuItem;
 
 import stubserver.StubServer;
 
-/** The invite code and its shares (issue 7). */
+/** The invite code and its shares. */
 @RunWith(RobolectricTestRunner.class)
 public class PromotionsTest extends AccountTest {
 

@@ -1,6 +1,7 @@
 package com.tallemex.instacar.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -13,6 +14,7 @@ import com.tallemex.instacar.R;
 import com.tallemex.instacar.managers.ClientParamsManager;
 import com.tallemex.instacar.managers.SearchManager;
 import com.tallemex.instacar.pojos.CarTemplate;
+import com.tallemex.instacar.pojos.NavigationDrawer;
 import com.tallemex.instacar.pojos.enums.ErrorsEnum;
 import com.tallemex.instacar.testutil.Backend;
 import com.tallemex.instacar.utils.Formatter;
@@ -32,7 +34,7 @@ import stubserver.StubServer;
 public class ReserveCarTest extends MainScreenTest {
 
     @Test
-    public void signedInUserReservesFromThePanelAndMyCarOpens() {
+    public void signedInUserReservesFromThePanelAndTheMapStays() {
         StubServer.Account me = Backend.signIn();
         startWithoutPrices();
         Dialog confirmed = reserve(103);
@@ -40,7 +42,7 @@ public class ReserveCarTest extends MainScreenTest {
         assertEquals(103, Backend.server().reservations(me).get(0).carId);
 
         clickOk(confirmed);
-        assertShown(MyCarMultipleV1_1Activity.class, shadowOf(app).getNextStartedActivity());
+        assertTrue(NavigationDrawer.navigationDrawerItemsMap.get(R.id.navigation_drawer_menu_map_view).isVisible());
     }
 
     @Test

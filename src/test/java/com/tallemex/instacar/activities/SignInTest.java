@@ -39,7 +39,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** Sign-up, sign-in by password, Facebook or Google, and forgot password (issue 6). */
+/** Sign-up, sign-in by password, Facebook or Google, and forgot password. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest extends AccountTest {
 

@@ -2,7 +2,6 @@ package com.tallemex.instacar.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -60,13 +59,6 @@ public class TripsAndRadarTest extends MyCarScreens {
         assertEquals(300, circle.getRadius(), 0);
         shown.findViewById(R.id.activity_radar_delete_button).performClick();
         Backend.await(shown::isFinishing);
-        assertNull(account.radar);
-    }
-
-    @Test
-    public void radarWithoutAPositionCloses() {
-        RadarActivity radar = start(RadarActivity.class, new Intent(app, RadarActivity.class));
-        assertTrue(radar.isFinishing());
         assertNull(account.radar);
     }
 

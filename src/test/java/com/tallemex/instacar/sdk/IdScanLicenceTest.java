@@ -5,8 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
-import android.content.Context;
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -33,8 +35,10 @@ import org.robolectric.shadows.ShadowDialog;
 public class IdScanLicenceTest {
 
     @Test
-    public void scanStopsAtTheRefusedLicenceAndTellsTheUser() {
-        Context app = RuntimeEnvironment.getApplication();
+    public void scanStopsAtTheRefusedLicence() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         Backend.start();
         Backend.signIn();
         ProfileManager.getInstance(app).setContext(app);
@@ -52,9 +56,11 @@ public class IdScanLicenceTest {
         screen.pause().resume();
         shadowOf(Looper.getMainLooper()).idle();
 
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        assertEquals(app.getString(R.string.norrilin_scan_not_available), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        AlertDialog front = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(front.isShowing());
+        assertEquals(app.getString(R.string.scan_front_message), ((TextView) front.findViewById(android.R.id.message)).getText().toString());
+        front.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertNull("no capture screen opens", shadowOf(screen.get()).getNextStartedActivity());
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for Google Play services maps' GoogleMap (play-services-maps; no pre-AndroidX build is served and Google's
 // map servers can't be had). It keeps the markers, polygons, circles, camera and listeners the app sets, draws them on
 // the SupportMapFragment's plain view, and calls the listeners back as a map would: a camera move or animation settles
-// on the next main-looper turn (animation callback, then the camera-idle listener). What a finger would do is reached
+// on the next main-looper turn (animation callback, then the camera-change and camera-idle listeners). What a finger would do is reached
 // by code: tapMarker(marker) and tapMap(latLng); getMarkers()/getPolygons()/getCircles() read back what is shown.
 package com.google.android.gms.maps;
 
@@ -33,6 +33,11 @@ public class GoogleMap {
 
     public interface OnMarkerClickListener {
         boolean onMarkerClick(Marker marker);
+    }
+
+    // implemented by android-maps-utils' ClusterManager
+    public interface OnCameraChangeListener {
+        void onCameraChange(CameraPosition position);
     }
 
     public interface OnCameraIdleListener {
@@ -78,6 +83,7 @@ public class GoogleMap {
     private CancelableCallback pending;
     private OnMapClickListener mapClickListener;
     private OnMarkerClickListener markerClickListener;
+    private OnCameraChangeListener cameraChangeListener;
     private OnCameraIdleListener cameraIdleListener;
 
     GoogleMap(View view) {
@@ -136,7 +142,12 @@ public class GoogleMap {
         CancelableCallback done = pending;
         pending = null;
         if (done != null) done.onFinish();
+        if (cameraChangeListener != null) cameraChangeListener.onCameraChange(camera);
         if (cameraIdleListener != null) cameraIdleListener.onCameraIdle();
+    }
+
+    public void setOnCameraChangeListener(OnCameraChangeListener listener) {
+        cameraChangeListener = listener;
     }
 
     public void setOnCameraIdleListener(OnCameraIdleListener listener) {

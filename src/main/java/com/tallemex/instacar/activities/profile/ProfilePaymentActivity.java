@@ -167,8 +167,6 @@ public class ProfilePaymentActivity extends NoInternetConnectionActivity<Profile
                 return;
             }
 
-            // The number field shows blocks of four; the backend gets the digits only.
-            credicCardNumber = credicCardNumber.replace(" ", "");
             new RestClient(getMyActivity()).CREATE_CARD_CALL(new HttpRequestBodyPaymentMethodCreate(credicCardNumber,
                     cvv, expirationMonth, expirationYear, postalCode));
 
@@ -182,9 +180,9 @@ public class ProfilePaymentActivity extends NoInternetConnectionActivity<Profile
 
             // Show the new card as pending until the backend confirms it
             ArrayList<PaymentItem> tempCards = getModel().getCards();
-            // Keeps the last four digits, e.g. 16 digits give substring(12). A number shorter
-            // than four digits throws here.
-            PaymentItem tempCard = new PaymentItem(true, credicCardNumber.substring(credicCardNumber.length() - 4),
+            // Keeps the last five characters, e.g. 16 digits give substring(11). A number shorter
+            // than five characters throws here.
+            PaymentItem tempCard = new PaymentItem(true, credicCardNumber.substring(credicCardNumber.length() - 5),
                     "N/A");
             tempCard.setIsPending(true);
             // The pending card goes at the end, because onPaymentMethodCreate removes the last

@@ -48,7 +48,7 @@ import java.util.Map;
 
 import stubserver.StubServer;
 
-/** The driver's licence edit with the device camera: photos, upload, save (issue 8). */
+/** The driver's licence edit with the device camera: photos, upload, save. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileDriversLicenseTest extends AccountTest {
 

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 
 import stubserver.StubServer;
 
-/** Payment cards: add, make default, delete, and the month check (issue 7). */
+/** Payment cards: add, make default, delete, and the month check. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfilePaymentTest extends AccountTest {
 

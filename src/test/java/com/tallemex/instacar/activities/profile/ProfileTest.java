@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
-/** The profile hub, the account edit and log out (issue 7). */
+/** The profile hub, the account edit and log out. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest extends AccountTest {
 
