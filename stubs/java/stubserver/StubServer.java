@@ -2,7 +2,8 @@
  * Stand-in for the car-sharing backend behind com.tallemex.instacar.rest.RestClient (routes under /client_app/api/v1.1/)
  * and for the S3 upload host of rest/aws_s3/S3RestClient (multipart POST form to /uploads/, files served back at
  * /uploads/<key>). Neither can be had, so this keeps real in-memory state (accounts, tokens, cars, reservations, trips,
- * radar, cards, referrals, damages, uploads) seeded from stubserver/seed.json on the class path (stubs/data).
+ * radar, cards, referrals, damages, uploads) seeded from stubserver/seed.json on the class path (stubs/data). It is the
+ * service's site as well: the pages the seed names (contact-us, terms-and-conditions, privacy-policy) at the root.
  * Times are epoch seconds; errors are 4xx with {"error":"<ErrorsEnum name>"}. JDK HttpServer + Gson, bound to 127.0.0.1.
  */
 package stubserver;
@@ -118,6 +119,7 @@ public final class StubServer {
     private final Map<Long, List<JsonObject>> damages = new HashMap<>(); // by car id
     private final Map<String, byte[]> files = new HashMap<>();
     private final Map<String, String> fileTypes = new HashMap<>();
+    private final Map<String, byte[]> pages = new HashMap<>();
     private JsonObject params, referrals;
     private JsonArray zones;
     private long nextId, nextKey;
@@ -175,6 +177,8 @@ public final class StubServer {
             files.put(f.getKey(), resource(f.getValue().getAsString()));
             fileTypes.put(f.getKey(), "image/png");
         }
+        for (Map.Entry<String, JsonElement> page : seed.getAsJsonObject("pages").entrySet())
+            pages.put(page.getKey(), resource(page.getValue().getAsString()));
         for (JsonElement e : seed.getAsJsonArray("accounts")) {
             JsonObject o = e.getAsJsonObject();
             Account a = addAccount(s(o, "email"), s(o, "password"), s(o, "first_name"), s(o, "last_name"));
@@ -246,6 +250,9 @@ public final class StubServer {
                         in != null && in.isJsonObject() ? in.getAsJsonObject() : new JsonObject(),
                         ex.getRequestHeaders().getFirst("Authorization"));
                 out = (r == null ? "{}" : r.toString()).getBytes(UTF_8);
+            } else if (pages.containsKey(path.substring(1))) {
+                out = pages.get(path.substring(1));
+                type = "text/html; charset=utf-8";
             } else throw new Err(404, "UNKNOWN_ERROR");
         } catch (Err e) {
             code = e.code;

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.support.v7.app.AppCompatActivity;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import com.tallemex.instacar.R;
 import com.tallemex.instacar.activities.profile.ProfileActivityNew;
 import com.tallemex.instacar.managers.ClientParamsManager;
 import com.tallemex.instacar.pojos.enums.ErrorsEnum;
+import com.tallemex.instacar.rest.RestClient;
 import com.tallemex.instacar.testutil.Backend;
 import com.tallemex.instacar.utils.UserPreferences;
 
@@ -32,6 +34,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
@@ -149,14 +154,21 @@ public class SignInTest extends AccountTest {
     }
 
     @Test
-    public void contactTermsAndPrivacyShowTheirPageOfTheReservationSite() {
-        ClientParamsManager.getInstance().getClientParams().setReservationSystemUrl(Backend.server().url());
+    public void contactTermsAndPrivacyShowTheirPageOfTheReservationSite() throws Exception {
+        ClientParamsManager.getInstance().setClientParams(null);
+        new RestClient(app).CLIENT_PARAMS_CALL(); // as the launcher loads them
+        Backend.await(() -> ClientParamsManager.getInstance().getClientParams() != null);
         Class<?>[] screens = {ContactUsActivity.class, TermsAndConditionsActivity.class, PrivacyPolicyActivity.class};
         String[] pages = {"contact-us", "terms-and-conditions", "privacy-policy"};
         for (int i = 0; i < screens.length; i++) {
-            Activity page = start(screens[i].asSubclass(Activity.class));
+            AppCompatActivity page = start(screens[i].asSubclass(AppCompatActivity.class));
             WebView web = (WebView) page.findViewById(R.id.activity_web_page_webview);
             assertEquals(Backend.server().url() + pages[i], shadowOf(web).getLastLoadedUrl());
+            // Robolectric's WebView loads nothing: the test fetches what it would show.
+            HttpURLConnection site = (HttpURLConnection) new URL(shadowOf(web).getLastLoadedUrl()).openConnection();
+            assertEquals(200, site.getResponseCode());
+            String html = new String(site.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(html.contains("<h1>" + page.getSupportActionBar().getTitle() + "</h1>"));
         }
     }
 }
