@@ -600,8 +600,8 @@ public final class StubServer {
         switch (action) {
             case "lock":
             case "unlock":
+                if (r.startedTs == 0) throw new Err(409, action.equals("lock") ? "CANT_LOCK_UPCOMMING" : "CANT_UNLOCK_UPCOMMING");
                 r.locked = action.equals("lock");
-                if (r.startedTs == 0) throw new Err(409, r.locked ? "CANT_LOCK_UPCOMMING" : "CANT_UNLOCK_UPCOMMING");
                 if (r.locked) r.lockedTs = now;
                 else r.unlockedTs = now;
                 return null;

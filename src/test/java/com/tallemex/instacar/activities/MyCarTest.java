@@ -1,6 +1,7 @@
 package com.tallemex.instacar.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,9 +90,16 @@ public class MyCarTest extends MyCarScreens {
     }
 
     @Test
-    public void upcomingReservationIsCancelled() {
+    public void upcomingReservationRefusesALockAndIsCancelled() {
         StubServer.Reservation r = book(102, 3600, 1);
         MyCarV1_1Activity car = openMyCar(r);
+        // The screen hides the lock until the start; its control, clicked anyway, is refused and changes nothing.
+        car.findViewById(R.id.fragment_my_car_details_lock_layout).performClick();
+        clickOk();
+        awaitDialog(app.getString(R.string.failed_lock));
+        clickOk();
+        assertFalse(r.locked);
+
         car.findViewById(R.id.fragment_my_car_details_cancel_textview).performClick();
         clickOk();
         awaitDialog("Your reservation was canceled");
