@@ -50,13 +50,14 @@ public final class StubServer {
     private static final long EARLY_START = 600; // a reservation may be started up to 10 min before its start
     private static final Set<String> READ_ONLY = new HashSet<>(List.of("account_status", "credit", "cash_balance",
             "free_credits", "max_allowed_credit", "data_verified", "data_approved", "phone_verified", "verified_email",
-            "billing_user_id", "has_payment_method", "payment_variants", "email", "fb_user_id",
+            "billing_user_id", "has_payment_method", "payment_variants", "fb_user_id",
             "license_front_photo_info", "license_back_photo_info", "face_photo_info"));
     private static final Gson GSON = new Gson();
 
     public static final class Account {
         public final long id;
-        public final String email, token, inviteCode;
+        public final String token, inviteCode;
+        public String email;
         public final JsonObject profile = new JsonObject();
         public final List<JsonObject> cards = new ArrayList<>();
         public JsonObject radar;
@@ -345,9 +346,15 @@ public final class StubServer {
                 "fb_user_id", s(p, "fb_user_id"));
     }
 
-    private JsonObject signUp(JsonObject b) {
-        String email = s(b, "auth").trim().toLowerCase(), password = s(b, "password");
+    /** The e-mail as accounts hold it (trimmed, lower case); a malformed one is refused. */
+    private static String email(String auth) {
+        String email = auth.trim().toLowerCase();
         if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) throw new Err(400, "AUTH_BAD_FORMAT");
+        return email;
+    }
+
+    private JsonObject signUp(JsonObject b) {
+        String email = email(s(b, "auth")), password = s(b, "password");
         if (password.isEmpty()) throw new Err(400, "EMPTY_PASSWORD");
         if (password.length() < 6) throw new Err(400, "WEAK_PASSWORD");
         return session(newAccount(email, password));
@@ -413,6 +420,12 @@ public final class StubServer {
                 .forEach(kv -> p.add(kv.getKey(), kv.getValue()));
         if (s(p, "first_name").trim().isEmpty() || s(p, "last_name").trim().isEmpty())
             throw new Err(400, "INVALID_USER_FIRST_LAST_NAME");
+        if (!s(p, "email").equals(a.email)) { // a new e-mail is the account's login from now on
+            String email = email(s(p, "email"));
+            if (account(email) != null && account(email) != a) throw new Err(409, "AUTH_EXISTS");
+            p.addProperty("email", email);
+            a.email = email;
+        }
         p.entrySet().forEach(kv -> a.profile.add(kv.getKey(), kv.getValue()));
         refreshStatus(a);
     }

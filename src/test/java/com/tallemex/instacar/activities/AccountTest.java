@@ -24,6 +24,7 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
@@ -69,10 +70,10 @@ public abstract class AccountTest {
         return start(type, next);
     }
 
-    /** The profile hub, once the profile has been fetched. */
+    /** The profile hub, once the profile has been fetched (its loading dialog closed). */
     protected ProfileActivityNew openHub() {
         ProfileActivityNew hub = start(ProfileActivityNew.class);
-        Backend.await(() -> ProfileManager.getInstance().getProfile().getEmail() != null);
+        Backend.await(() -> !ShadowDialog.getLatestDialog().isShowing());
         return hub;
     }
 

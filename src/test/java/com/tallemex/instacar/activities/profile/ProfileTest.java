@@ -15,6 +15,7 @@ import com.tallemex.instacar.activities.AccountTest;
 import com.tallemex.instacar.activities.PromotionsActivity;
 import com.tallemex.instacar.fcm.MyFirebaseUtils;
 import com.tallemex.instacar.managers.ProfileManager;
+import com.tallemex.instacar.pojos.enums.ErrorsEnum;
 import com.tallemex.instacar.testutil.Backend;
 import com.tallemex.instacar.utils.UserPreferences;
 
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -41,18 +43,31 @@ public class ProfileTest extends AccountTest {
     }
 
     @Test
-    public void accountEditReachesTheBackendAndComesBack() {
+    public void accountEditReachesTheBackendAndSurvivesAReopen() {
         StubServer.Account me = Backend.signIn();
+        Backend.server().addAccount("taken@example.com", Backend.PASSWORD, "Other", "Driver");
         ProfileActivityNew hub = openHub();
         click(hub, R.id.layout_profile_view_personal_info_account_linearlayout);
         ProfileAccountActivity account = start(ProfileAccountActivity.class, shadowOf(hub).getNextStartedActivityForResult().intent);
         assertEquals(me.email, text(account, R.id.activity_edit_profile_email));
 
+        // Another account's e-mail is refused, with the server's reason.
         type(account, R.id.activity_edit_profile_phone, "  +1 555 0100 ");
+        type(account, R.id.activity_edit_profile_email, "taken@example.com");
+        account.onOptionsItemSelected(new RoboMenuItem(R.id.menu_edit_screen_edit_action));
+        Backend.await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(ErrorsEnum.AUTH_EXISTS.toString(), ShadowToast.getTextOfLatestToast());
+        assertFalse(account.isFinishing());
+
+        type(account, R.id.activity_edit_profile_email, "new.me@example.com");
         account.onOptionsItemSelected(new RoboMenuItem(R.id.menu_edit_screen_edit_action));
         Backend.await(account::isFinishing);
-        assertEquals("+1 555 0100", me.profile.get("phone").getAsString());
         assertEquals(Activity.RESULT_OK, shadowOf(account).getResultCode());
+        assertEquals("+1 555 0100", ProfileManager.getInstance().getProfile().getPhone());
+
+        // Reopened, the hub shows what the backend kept.
+        ProfileActivityNew reopened = openHub();
+        assertEquals("new.me@example.com", text(reopened, R.id.layout_profile_view_personal_info_name_textview_new));
         assertEquals("+1 555 0100", ProfileManager.getInstance().getProfile().getPhone());
     }
 
