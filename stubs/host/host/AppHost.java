@@ -1,16 +1,21 @@
 // Stands in for the Android device that hosts the app: the README's start command runs it through surefire.
-// It starts the stand-in backend, points the app at it, launches the manifest's launcher activity under
-// Robolectric, lets the first calls finish and writes a PNG of the screen under target/.
+// It grants the manifest's install-time permissions as a device does (the tests take them from here too), starts the
+// stand-in backend, points the app at it, launches the manifest's launcher activity under Robolectric, lets the first
+// calls finish and writes a PNG of the screen under target/.
 package host;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.PermissionInfo;
 import android.content.pm.ProviderInfo;
+import android.content.res.Resources;
+import android.content.res.XmlResourceParser;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -22,15 +27,33 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.xmlpull.v1.XmlPullParser;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.HashSet;
+import java.util.Set;
 
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppHost {
+    private static final String ANDROID = "http://schemas.android.com/apk/res/android";
+
+    /** Grants what a device grants at install: the manifest's permissions that the platform's manifest marks normal. */
+    public static void grantInstallPermissions(Application app) throws Exception {
+        Set<String> normal = new HashSet<>();
+        XmlResourceParser platform = Resources.getSystem().getAssets().openXmlResourceParser("AndroidManifest.xml");
+        for (int e = platform.next(); e != XmlPullParser.END_DOCUMENT; e = platform.next()) {
+            if (e == XmlPullParser.START_TAG && platform.getName().equals("permission") && (platform.getAttributeIntValue(
+                    ANDROID, "protectionLevel", 0) & PermissionInfo.PROTECTION_MASK_BASE) == PermissionInfo.PROTECTION_NORMAL)
+                normal.add(platform.getAttributeValue(ANDROID, "name"));
+        }
+        for (String permission : app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PERMISSIONS).requestedPermissions)
+            if (normal.contains(permission)) shadowOf(app).grantPermissions(permission);
+    }
 
     @Test
     public void start() throws Exception {
@@ -39,6 +62,7 @@ public class AppHost {
         System.setProperty("instacar.upload.url", server.url() + "uploads/");
         System.out.println("Backend: " + server.url());
 
+        grantInstallPermissions(RuntimeEnvironment.getApplication());
         // the user lets the app see the device's location, as asked at the first start
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);

@@ -2,7 +2,6 @@ package com.tallemex.instacar.activities;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -30,17 +29,19 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.util.ArrayList;
 import java.util.List;
 
+import host.AppHost;
+
 /** The account screens against the stand-in backend; every screen started here is destroyed after the test. */
 public abstract class AccountTest {
     protected final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<?>> started = new ArrayList<>();
 
     @Before
-    public void startBackend() {
+    public void startBackend() throws Exception {
         Backend.start();
+        AppHost.grantInstallPermissions(app);
         // A device starts the manifest's providers with the process; this one initialises the Facebook SDK.
         Robolectric.setupContentProvider(FacebookInitProvider.class, app.getPackageName() + ".FacebookInitProvider");
-        shadowOf(app).grantPermissions(Manifest.permission.INTERNET); // granted at install
         // The profile singleton outlives a test's application; a new process starts with an empty one.
         ProfileManager.getInstance(app).setContext(app);
         ProfileManager.getInstance(app).setAndSaveProfile(new Profile());
