@@ -2,7 +2,8 @@
  * Stand-in for the car-sharing backend behind com.tallemex.instacar.rest.RestClient (routes under /client_app/api/v1.1/)
  * and for the S3 upload host of rest/aws_s3/S3RestClient (multipart POST form to /uploads/, files served back at
  * /uploads/<key>). Neither can be had, so this keeps real in-memory state (accounts, tokens, cars, reservations, trips,
- * radar, cards, referrals, damages, uploads) seeded from stubserver/seed.json on the class path (stubs/data).
+ * radar, cards, referrals, damages, uploads) seeded from stubserver/seed.json on the class path (stubs/data). It is the
+ * service's site as well: the pages the seed names (contact-us, terms-and-conditions, privacy-policy) at the root.
  * Times are epoch seconds; errors are 4xx with {"error":"<ErrorsEnum name>"}. JDK HttpServer + Gson, bound to 127.0.0.1.
  */
 package stubserver;
@@ -49,13 +50,14 @@ public final class StubServer {
     private static final long EARLY_START = 600; // a reservation may be started up to 10 min before its start
     private static final Set<String> READ_ONLY = new HashSet<>(List.of("account_status", "credit", "cash_balance",
             "free_credits", "max_allowed_credit", "data_verified", "data_approved", "phone_verified", "verified_email",
-            "billing_user_id", "has_payment_method", "payment_variants", "email", "fb_user_id",
+            "billing_user_id", "has_payment_method", "payment_variants", "fb_user_id",
             "license_front_photo_info", "license_back_photo_info", "face_photo_info"));
     private static final Gson GSON = new Gson();
 
     public static final class Account {
         public final long id;
-        public final String email, token, inviteCode;
+        public final String token, inviteCode;
+        public String email;
         public final JsonObject profile = new JsonObject();
         public final List<JsonObject> cards = new ArrayList<>();
         public JsonObject radar;
@@ -118,6 +120,7 @@ public final class StubServer {
     private final Map<Long, List<JsonObject>> damages = new HashMap<>(); // by car id
     private final Map<String, byte[]> files = new HashMap<>();
     private final Map<String, String> fileTypes = new HashMap<>();
+    private final Map<String, byte[]> pages = new HashMap<>();
     private JsonObject params, referrals;
     private JsonArray zones;
     private long nextId, nextKey;
@@ -175,6 +178,8 @@ public final class StubServer {
             files.put(f.getKey(), resource(f.getValue().getAsString()));
             fileTypes.put(f.getKey(), "image/png");
         }
+        for (Map.Entry<String, JsonElement> page : seed.getAsJsonObject("pages").entrySet())
+            pages.put(page.getKey(), resource(page.getValue().getAsString()));
         for (JsonElement e : seed.getAsJsonArray("accounts")) {
             JsonObject o = e.getAsJsonObject();
             Account a = addAccount(s(o, "email"), s(o, "password"), s(o, "first_name"), s(o, "last_name"));
@@ -246,6 +251,9 @@ public final class StubServer {
                         in != null && in.isJsonObject() ? in.getAsJsonObject() : new JsonObject(),
                         ex.getRequestHeaders().getFirst("Authorization"));
                 out = (r == null ? "{}" : r.toString()).getBytes(UTF_8);
+            } else if (pages.containsKey(path.substring(1))) {
+                out = pages.get(path.substring(1));
+                type = "text/html; charset=utf-8";
             } else throw new Err(404, "UNKNOWN_ERROR");
         } catch (Err e) {
             code = e.code;
@@ -338,9 +346,15 @@ public final class StubServer {
                 "fb_user_id", s(p, "fb_user_id"));
     }
 
-    private JsonObject signUp(JsonObject b) {
-        String email = s(b, "auth").trim().toLowerCase(), password = s(b, "password");
+    /** The e-mail as accounts hold it (trimmed, lower case); a malformed one is refused. */
+    private static String email(String auth) {
+        String email = auth.trim().toLowerCase();
         if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) throw new Err(400, "AUTH_BAD_FORMAT");
+        return email;
+    }
+
+    private JsonObject signUp(JsonObject b) {
+        String email = email(s(b, "auth")), password = s(b, "password");
         if (password.isEmpty()) throw new Err(400, "EMPTY_PASSWORD");
         if (password.length() < 6) throw new Err(400, "WEAK_PASSWORD");
         return session(newAccount(email, password));
@@ -406,6 +420,12 @@ public final class StubServer {
                 .forEach(kv -> p.add(kv.getKey(), kv.getValue()));
         if (s(p, "first_name").trim().isEmpty() || s(p, "last_name").trim().isEmpty())
             throw new Err(400, "INVALID_USER_FIRST_LAST_NAME");
+        if (!s(p, "email").equals(a.email)) { // a new e-mail is the account's login from now on
+            String email = email(s(p, "email"));
+            if (account(email) != null && account(email) != a) throw new Err(409, "AUTH_EXISTS");
+            p.addProperty("email", email);
+            a.email = email;
+        }
         p.entrySet().forEach(kv -> a.profile.add(kv.getKey(), kv.getValue()));
         refreshStatus(a);
     }
@@ -593,8 +613,8 @@ public final class StubServer {
         switch (action) {
             case "lock":
             case "unlock":
+                if (r.startedTs == 0) throw new Err(409, action.equals("lock") ? "CANT_LOCK_UPCOMMING" : "CANT_UNLOCK_UPCOMMING");
                 r.locked = action.equals("lock");
-                if (r.startedTs == 0) throw new Err(409, r.locked ? "CANT_LOCK_UPCOMMING" : "CANT_UNLOCK_UPCOMMING");
                 if (r.locked) r.lockedTs = now;
                 else r.unlockedTs = now;
                 return null;

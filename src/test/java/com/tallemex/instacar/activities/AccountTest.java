@@ -2,7 +2,6 @@ package com.tallemex.instacar.activities;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -24,10 +23,13 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import host.AppHost;
 
 /** The account screens against the stand-in backend; every screen started here is destroyed after the test. */
 public abstract class AccountTest {
@@ -35,11 +37,11 @@ public abstract class AccountTest {
     private final List<ActivityController<?>> started = new ArrayList<>();
 
     @Before
-    public void startBackend() {
+    public void startBackend() throws Exception {
         Backend.start();
+        AppHost.grantInstallPermissions(app);
         // A device starts the manifest's providers with the process; this one initialises the Facebook SDK.
         Robolectric.setupContentProvider(FacebookInitProvider.class, app.getPackageName() + ".FacebookInitProvider");
-        shadowOf(app).grantPermissions(Manifest.permission.INTERNET); // granted at install
         // The profile singleton outlives a test's application; a new process starts with an empty one.
         ProfileManager.getInstance(app).setContext(app);
         ProfileManager.getInstance(app).setAndSaveProfile(new Profile());
@@ -69,10 +71,10 @@ public abstract class AccountTest {
         return start(type, next);
     }
 
-    /** The profile hub, once the profile has been fetched. */
+    /** The profile hub, once the profile has been fetched (its loading dialog closed). */
     protected ProfileActivityNew openHub() {
         ProfileActivityNew hub = start(ProfileActivityNew.class);
-        Backend.await(() -> ProfileManager.getInstance().getProfile().getEmail() != null);
+        Backend.await(() -> !ShadowDialog.getLatestDialog().isShowing());
         return hub;
     }
 
