@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
+import host.CarBox;
 import stubserver.StubServer;
 
 /** My car: the reservation list, one reservation started, locked, unlocked, ended; cancel. */

@@ -1,4 +1,4 @@
-package com.tallemex.instacar.activities;
+package host;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,17 +25,17 @@ import java.util.UUID;
  * service (serial characteristic: write + notify, with its notification descriptor), receives the
  * command lines written to it and echoes each line back as a notification.
  */
-final class CarBox implements ShadowBluetoothDevice.BluetoothGattConnectionInterceptor {
+public final class CarBox implements ShadowBluetoothDevice.BluetoothGattConnectionInterceptor {
     static final UUID SERVICE = UUID.fromString("912ffff0-3d4b-11e3-a760-0002a5d5c51b");
     static final UUID SERIAL = UUID.fromString("912ffff1-3d4b-11e3-a760-0002a5d5c51b");
     static final UUID CCCD = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
 
-    final String address;
-    final List<String> lines = new ArrayList<>();
+    public final String address;
+    public final List<String> lines = new ArrayList<>();
     private final BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
     private final BluetoothDevice device;
 
-    CarBox(String address) {
+    public CarBox(String address) {
         this.address = address;
         shadowOf(adapter).setEnabled(true);
         device = adapter.getRemoteDevice(address);
@@ -43,7 +43,7 @@ final class CarBox implements ShadowBluetoothDevice.BluetoothGattConnectionInter
     }
 
     /** One advertisement, seen by every LE scan running. */
-    void advertise() {
+    public void advertise() {
         for (BluetoothAdapter.LeScanCallback scan : new ArrayList<>(shadowOf(adapter).getLeScanCallbacks())) {
             scan.onLeScan(device, -60, new byte[0]);
         }
