@@ -2,7 +2,6 @@ package com.tallemex.instacar.activities.profile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +13,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -48,7 +49,7 @@ import java.util.Map;
 
 import stubserver.StubServer;
 
-/** The driver's licence edit with the device camera: photos, upload, save (issue 8). */
+/** The driver's licence edit with the device camera: photos, upload, save. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileDriversLicenseTest extends AccountTest {
 
@@ -74,14 +75,16 @@ public class ProfileDriversLicenseTest extends AccountTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The camera app's part: writes a JPEG where the capture intent asks and answers OK. */
-    private void answerCamera(Activity screen) throws IOException {
+    /** The camera app's part: writes a JPEG of that size and colour where the capture intent asks and answers OK. */
+    private void answerCamera(Activity screen, int width, int height, int colour) throws IOException {
         ShadowActivity.IntentForResult capture = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
         Uri out = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         File file = new File(screen.getExternalFilesDir(Environment.DIRECTORY_PICTURES), out.getLastPathSegment());
+        Bitmap photo = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(colour);
         try (OutputStream o = new FileOutputStream(file)) {
-            Bitmap.createBitmap(64, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, o);
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, o);
         }
         shadowOf(screen).receiveResult(capture.intent, Activity.RESULT_OK, null);
     }
@@ -89,11 +92,11 @@ public class ProfileDriversLicenseTest extends AccountTest {
     private void takePhotos(ProfileDriversLicenseActivity licence) throws IOException {
         click(licence, R.id.activity_profile_drivers_license_edit_scan_driver_license_button);
         confirm(R.string.scan_front_message);
-        answerCamera(licence);
+        answerCamera(licence, 64, 40, Color.RED);
         confirm(R.string.scan_back_message);
-        answerCamera(licence);
+        answerCamera(licence, 48, 30, Color.GREEN);
         confirm(R.string.profile_take_a_selfie);
-        answerCamera(licence);
+        answerCamera(licence, 30, 40, Color.BLUE);
     }
 
     private static void pickDate(Activity screen, int field, int year, int month0, int day) {
@@ -102,6 +105,17 @@ public class ProfileDriversLicenseTest extends AccountTest {
         picker.updateDate(year, month0, day);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The upload host holds the photo taken: its size, and its colour within JPEG's loss. */
+    private static void assertUploaded(String key, int width, int height, int colour) {
+        byte[] jpeg = Backend.server().upload(key);
+        Bitmap photo = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+        assertEquals(width, photo.getWidth());
+        assertEquals(height, photo.getHeight());
+        int p = photo.getPixel(width / 2, height / 2);
+        assertTrue(Math.abs(Color.red(p) - Color.red(colour)) + Math.abs(Color.green(p) - Color.green(colour))
+                + Math.abs(Color.blue(p) - Color.blue(colour)) < 30);
     }
 
     @Test
@@ -125,9 +139,9 @@ public class ProfileDriversLicenseTest extends AccountTest {
         assertEquals("L-777", me.profile.get("license_nr").getAsString());
         assertEquals(Utils.getUTCTimestampForDate(1990, 4, 17) / 1000, me.profile.get("birthday").getAsLong());
         assertEquals(Utils.getUTCTimestampForDate(2015, 0, 2) / 1000, me.profile.get("license_start").getAsLong());
-        assertNotNull(Backend.server().upload(fetched.getLicenseFrontPhotoInfo().getKey()));
-        assertNotNull(Backend.server().upload(fetched.getLicenseBackPhotoInfo().getKey()));
-        assertNotNull(Backend.server().upload(fetched.getFacePhotoInfo().getKey()));
+        assertUploaded(fetched.getLicenseFrontPhotoInfo().getKey(), 64, 40, Color.RED);
+        assertUploaded(fetched.getLicenseBackPhotoInfo().getKey(), 48, 30, Color.GREEN);
+        assertUploaded(fetched.getFacePhotoInfo().getKey(), 30, 40, Color.BLUE);
         assertTrue(me.profile.get("license_front_photo").getAsString().endsWith(fetched.getLicenseFrontPhotoInfo().getKey()));
 
         shadowOf(hub).receiveResult(edit.intent, shadowOf(licence).getResultCode(), null);
