@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.location.places.ui.PlaceAutocompleteActivity;
 import com.google.android.gms.maps.model.LatLng;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.tallemex.instacar.R;
 import com.tallemex.instacar.fragments.MultipleCarsFragment;
 import com.tallemex.instacar.managers.SearchManager;
@@ -31,6 +32,7 @@ import com.tallemex.instacar.pojos.Location;
 import com.tallemex.instacar.pojos.NavigationDrawer;
 import com.tallemex.instacar.testutil.Backend;
 import com.tallemex.instacar.utils.Constants;
+import com.tallemex.instacar.utils.Formatter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -69,6 +71,11 @@ public class MainActivityTest extends MainScreenTest {
 
     @Test
     public void newSearchWindowMakesANewSearch() {
+        openCar(103);
+        // Someone has the shown car from the end of this window for two days.
+        long taken = Formatter.formatTimeForBackend(app, SearchManager.getInstance().getEnd());
+        Backend.server().addReservation(Backend.server().addAccount("other@example.com", Backend.PASSWORD, "O", "Ther"),
+                103, taken, taken + 2 * 24 * 3600);
         Calendar start = Calendar.getInstance();
         start.setTimeInMillis(SearchManager.getInstance().getStart());
         start.add(Calendar.DAY_OF_MONTH, 1);
@@ -91,6 +98,9 @@ public class MainActivityTest extends MainScreenTest {
         Backend.await(() -> SearchManager.getInstance().getStart() == start.getTimeInMillis());
         assertEquals(start.getTimeInMillis() + length, SearchManager.getInstance().getEnd());
         assertEquals(dateBar(start.getTimeInMillis()), text(R.id.startDateView));
+        // The shown car is taken in the new window: its panel's bar says so.
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.fragment_search_unavailable_relativelayout).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.fragment_search_reserve_relativelayout).getVisibility());
     }
 
     @Test
@@ -142,6 +152,7 @@ public class MainActivityTest extends MainScreenTest {
                 && panelText(R.id.layout_reserve_car_name_textview).equals(car.getName()));
         assertTrue(list.isHidden());
         assertTrue(drawer().getMenu().findItem(R.id.navigation_drawer_menu_map_view).isChecked());
+        assertPanelShown();
     }
 
     @Test
@@ -149,6 +160,7 @@ public class MainActivityTest extends MainScreenTest {
         openCar(103);
         assertEquals("Renault Zoe", panelText(R.id.layout_reserve_car_make_and_model_textview).trim());
         assertEquals("EV-03-CC", panelText(R.id.car_details_license_textview));
+        assertPanelShown();
         View reserveBar = activity.findViewById(R.id.fragment_search_reserve_relativelayout);
         assertEquals(View.VISIBLE, reserveBar.getVisibility());
 
@@ -192,10 +204,12 @@ public class MainActivityTest extends MainScreenTest {
         }
         assertEquals(2, rows.getAdapter().getCount());
         assertEquals(View.GONE, activity.findViewById(R.id.fragment_search_reserve_relativelayout).getVisibility());
+        assertPanelShown();
 
         rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 1);
         Backend.await(() -> reservePanel() != null && reservePanel().isVisible()
                 && panelText(R.id.layout_reserve_car_name_textview).equals(here.get(1).getName()));
+        assertPanelShown();
     }
 
     @Test
@@ -216,6 +230,13 @@ public class MainActivityTest extends MainScreenTest {
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, banner.getVisibility());
+    }
+
+    /** The panel has slid in and stays in sight (a slide ending below its collapsed place leaves it HIDDEN). */
+    private void assertPanelShown() {
+        drawFrames();
+        SlidingUpPanelLayout panel = (SlidingUpPanelLayout) activity.findViewById(R.id.fragment_maps_sliding_layout);
+        assertEquals(SlidingUpPanelLayout.PanelState.COLLAPSED, panel.getPanelState());
     }
 
     private NavigationView drawer() {

@@ -8,11 +8,14 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -35,6 +38,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.time.Duration;
 
 /** The app started at its launcher against the stand-in backend, with helpers to reach the map and the car panel. */
 abstract class MainScreenTest {
@@ -87,12 +92,23 @@ abstract class MainScreenTest {
         throw new AssertionError("no marker at " + lat + "," + lng);
     }
 
-    /** Taps the car's marker and waits for its panel. */
+    /** Taps the car's marker and waits for its panel to fill and slide in. */
     void openCar(long carId) {
         Location at = SearchManager.getInstance().getCarLocation(carOf(carId));
         map().tapMarker(markerAt(at.getLat(), at.getLng()));
         Backend.await(() -> reservePanel() != null && reservePanel().getView() != null
                 && panelText(R.id.layout_reserve_car_name_textview).equals(carOf(carId).getName()));
+        drawFrames();
+    }
+
+    /** Draws the screen frame by frame for a second, as a device does: a sliding panel moves on each frame. */
+    void drawFrames() {
+        View screen = activity.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 60; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            screen.draw(canvas);
+        }
     }
 
     Car carOf(long carId) {
