@@ -244,9 +244,9 @@ public class SearchFragment extends RootFragment<SearchFragmentLayout, SearchFra
 
     }
 
-    /** Whether the panel fragment is in the activity's manager (its transaction done, even if not yet attached). */
+    /** Whether the panel fragment was put in the slide-up container, its transaction done or still queued (a removed fragment loses its id). */
     private boolean isInSlideUp(Fragment fragment) {
-        return getMyFragmentActivity().getSupportFragmentManager().getFragments().contains(fragment);
+        return fragment.getId() == R.id.fragment_maps_slideup_fragment_container;
     }
 
     /**

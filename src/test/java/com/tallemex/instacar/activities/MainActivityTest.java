@@ -182,13 +182,16 @@ public class MainActivityTest extends MainScreenTest {
     }
 
     @Test
-    public void carPanelOpensOnTheShownMapAfterARotation() {
+    public void carPanelStaysThroughARotationAndOpensOnTheShownMap() {
+        openCar(103);
         controller.recreate();
         activity = controller.get();
         Backend.await(() -> map() != null && map().getMarkers().size() == SEED_MARKERS);
-        openCar(103);
         View shown = NavigationDrawer.navigationDrawerItemsMap.get(R.id.navigation_drawer_menu_map_view).getView();
         assertEquals("Zoe", ((TextView) shown.findViewById(R.id.layout_reserve_car_name_textview)).getText().toString());
+        assertPanelShown();
+        openCar(102);
+        assertEquals("Fiat 500 #2", ((TextView) shown.findViewById(R.id.layout_reserve_car_name_textview)).getText().toString());
     }
 
     @Test
