@@ -1,7 +1,7 @@
 // Stands in for the Android device that hosts the app: the README's start command runs it through surefire.
-// It grants the manifest's install-time permissions as a device does (the tests take them from here too), starts the
-// stand-in backend, points the app at it, launches the manifest's launcher activity under Robolectric, lets the first
-// calls finish and writes a PNG of the screen under target/.
+// It boots the app as a device does (install-time permissions, content providers; the tests boot it from here too),
+// starts the stand-in backend, points the app at it, launches the manifest's launcher activity under Robolectric, lets
+// the first calls finish and writes a PNG of the screen under target/.
 package host;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -41,8 +41,12 @@ import stubserver.StubServer;
 public class AppHost {
     private static final String ANDROID = "http://schemas.android.com/apk/res/android";
 
-    /** Grants what a device grants at install: the manifest's permissions that the platform's manifest marks normal. */
-    public static void grantInstallPermissions(Application app) throws Exception {
+    /**
+     * Does what a device does before the app's first screen: grants what it grants at install (the manifest's
+     * permissions that the platform's manifest marks normal) and starts the manifest's content providers (e.g. the
+     * Facebook SDK's initialiser).
+     */
+    public static void boot(Application app) throws Exception {
         Set<String> normal = new HashSet<>();
         XmlResourceParser platform = Resources.getSystem().getAssets().openXmlResourceParser("AndroidManifest.xml");
         for (int e = platform.next(); e != XmlPullParser.END_DOCUMENT; e = platform.next()) {
@@ -53,6 +57,10 @@ public class AppHost {
         for (String permission : app.getPackageManager().getPackageInfo(app.getPackageName(),
                 PackageManager.GET_PERMISSIONS).requestedPermissions)
             if (normal.contains(permission)) shadowOf(app).grantPermissions(permission);
+        for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
+        }
     }
 
     @Test
@@ -62,16 +70,11 @@ public class AppHost {
         System.setProperty("instacar.upload.url", server.url() + "uploads/");
         System.out.println("Backend: " + server.url());
 
-        grantInstallPermissions(RuntimeEnvironment.getApplication());
+        boot(RuntimeEnvironment.getApplication());
         // the user lets the app see the device's location, as asked at the first start
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
-        // a device starts the manifest's content providers (e.g. the Facebook SDK's initialiser) before any screen
-        for (ProviderInfo provider : RuntimeEnvironment.getApplication().getPackageManager()
-                .getPackageInfo(pkg, PackageManager.GET_PROVIDERS).providers) {
-            Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
-        }
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();

@@ -12,7 +12,6 @@ import android.support.design.widget.TextInputLayout;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.facebook.internal.FacebookInitProvider;
 import com.tallemex.instacar.activities.profile.ProfileActivityNew;
 import com.tallemex.instacar.managers.ProfileManager;
 import com.tallemex.instacar.pojos.Profile;
@@ -39,9 +38,7 @@ public abstract class AccountTest {
     @Before
     public void startBackend() throws Exception {
         Backend.start();
-        AppHost.grantInstallPermissions(app);
-        // A device starts the manifest's providers with the process; this one initialises the Facebook SDK.
-        Robolectric.setupContentProvider(FacebookInitProvider.class, app.getPackageName() + ".FacebookInitProvider");
+        AppHost.boot(app);
         // The profile singleton outlives a test's application; a new process starts with an empty one.
         ProfileManager.getInstance(app).setContext(app);
         ProfileManager.getInstance(app).setAndSaveProfile(new Profile());
