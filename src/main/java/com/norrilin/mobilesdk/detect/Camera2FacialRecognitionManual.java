@@ -187,8 +187,8 @@ public class Camera2FacialRecognitionManual extends Activity implements Camera.P
 		Display display = getWindowManager().getDefaultDisplay();
 		DisplayMetrics dm = new DisplayMetrics();
 		display.getMetrics(dm);
-		double x = dm.widthPixels / dm.densityDpi;
-		double y = dm.heightPixels / dm.densityDpi;
+		double x = (double) dm.widthPixels / dm.densityDpi;
+		double y = (double) dm.heightPixels / dm.densityDpi;
 		double screenDiagonal = Math.sqrt(x * x + y * y);
 		if (screenDiagonal >= 8.0) {
 			return true;
@@ -206,8 +206,8 @@ public class Camera2FacialRecognitionManual extends Activity implements Camera.P
 			camera.stopPreview();
 		}
 
-		// From the first frame onward fprocessing stays true until a capture's worker thread ends,
-		// so later calls stop the preview and return here.
+		// While a capture is being built, fprocessing stays true until its worker thread ends, so
+		// such calls stop the preview and return here.
 		if (fprocessing)
 			return;
 
@@ -220,8 +220,8 @@ public class Camera2FacialRecognitionManual extends Activity implements Camera.P
 
 		// Each rotation picks the display orientation, cvm for the CV library, RotateMode for
 		// frame processing and convertDisplayRegion, and screenResolution, with width and height
-		// swapped in some cases. In the tablet ROTATION_180 branch only RotateMode is set; cvm and
-		// screenResolution keep their earlier values.
+		// swapped in some cases. In the ROTATION_180 branches cvm keeps its earlier value, and so
+		// does the tablet's display orientation.
 		if (isTablet) {
 			if (cameraRotate == Surface.ROTATION_0) {
 				cvm = 1; // Rotation mode work with CV library
@@ -240,6 +240,7 @@ public class Camera2FacialRecognitionManual extends Activity implements Camera.P
 				RotateMode = 2;
 			} else {
 				RotateMode = 0;
+				screenResolution = new Point(display.getWidth(), display.getHeight());
 			}
 		} else {
 			if (cameraRotate == Surface.ROTATION_0) {
@@ -283,6 +284,7 @@ public class Camera2FacialRecognitionManual extends Activity implements Camera.P
 					camera.setDisplayOrientation(0);
 					RotateMode = 2;
 				}
+				screenResolution = new Point(display.getHeight(), display.getWidth());
 			}
 		}
 
@@ -574,6 +576,7 @@ public class Camera2FacialRecognitionManual extends Activity implements Camera.P
 				// No capture yet: the overlay follows the converted face region.
 				faceCaptureView.setFrame(reg2);
 					faceCaptureView.a();
+					fprocessing = false;
 
 			}
 

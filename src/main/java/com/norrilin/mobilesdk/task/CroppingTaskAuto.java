@@ -164,7 +164,13 @@ public class CroppingTaskAuto extends CroppingTaskBase {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
-        return BitmapFactory.decodeStream(fis);
+        Bitmap photo = BitmapFactory.decodeStream(fis);
+        try {
+            if (fis != null) fis.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return photo;
     }
 
 

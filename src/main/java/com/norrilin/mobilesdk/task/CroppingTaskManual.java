@@ -230,8 +230,9 @@ public class CroppingTaskManual extends CroppingTaskBase {
     private void passportCropAndScale(int cropFrom) {
         int nprocess = 0;
         FileInputStream fis = null;
+        zpassportany passportCropper = null;
         try {
-            zpassportany passportCropper = new zpassportany();
+            passportCropper = new zpassportany();
             passportCropper.create();
             long start = System.currentTimeMillis();
             File path = norrilinActivity.getDir(TEMP_FOLDER_NAME, Context.MODE_PRIVATE);
@@ -281,10 +282,9 @@ public class CroppingTaskManual extends CroppingTaskBase {
                 }
             }
 
-            passportCropper.release();
-
         } catch (Exception ex) {
-            // errors are ignored; the temporary photo is removed in finally
+            // the temporary photo is removed in finally
+            Utils.appendLog(TAG, ex.getMessage());
         } finally {
             try {
                 File path = norrilinActivity.getDir(TEMP_FOLDER_NAME, Context.MODE_PRIVATE);
@@ -295,6 +295,7 @@ public class CroppingTaskManual extends CroppingTaskBase {
                 e.printStackTrace();
             }
         }
+        if (passportCropper != null) passportCropper.release();
     }
 
 }

@@ -11,6 +11,7 @@ import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.hardware.Camera;
+import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -24,8 +25,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.lang.reflect.Field;
@@ -51,8 +54,11 @@ public class FaceCaptureTest {
         return frame;
     }
 
-    @Test
-    public void theOverlayFramesTheFaceAndTheListenerGetsTheCapturedFrame() throws ReflectiveOperationException {
+    private Camera2FacialRecognitionManual screen;
+    private ShadowSurfaceView.FakeSurfaceHolder holder;
+
+    /** Opens the screen with a front camera at 90 degrees and brings its preview surface up at the view's size; returns the camera it opened. */
+    private Camera open() throws ReflectiveOperationException {
         Camera.CameraInfo front = new Camera.CameraInfo();
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         front.orientation = 90;
@@ -61,15 +67,20 @@ public class FaceCaptureTest {
             public void onFacialRecognitionCompleted(Bitmap bitmap) { captured = bitmap; }
             public void onFacialRecognitionCanceled() { }
         });
-        Camera2FacialRecognitionManual screen = Robolectric.buildActivity(Camera2FacialRecognitionManual.class).setup().get();
+        screen = Robolectric.buildActivity(Camera2FacialRecognitionManual.class).setup().get();
         // the device's part: the preview surface comes up at the view's size
         SurfaceView preview = screen.findViewById(R.id.CameraView);
-        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(preview).getFakeSurfaceHolder();
+        holder = shadowOf(preview).getFakeSurfaceHolder();
         for (SurfaceHolder.Callback callback : holder.getCallbacks()) callback.surfaceCreated(holder);
         holder.emitSurfaceChanged(PixelFormat.OPAQUE, preview.getWidth(), preview.getHeight());
         Field opened = Camera2FacialRecognitionManual.class.getDeclaredField("camera");
         opened.setAccessible(true);
-        Camera camera = (Camera) opened.get(screen);
+        return (Camera) opened.get(screen);
+    }
+
+    @Test
+    public void theOverlayFramesTheFaceAndTheListenerGetsTheCapturedFrame() throws ReflectiveOperationException {
+        Camera camera = open();
         Camera.Size size = camera.getParameters().getPreviewSize();
         assertEquals(320, size.width);
         assertEquals(240, size.height);
@@ -104,5 +115,28 @@ public class FaceCaptureTest {
         assertTrue(Color.red(captured.getPixel(239 - 90, 80)) > 200);
         assertTrue(Color.red(captured.getPixel(239 - 200, 280)) < 40);
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void theCameraIsSetUpWithTheScreenUpsideDown() throws ReflectiveOperationException {
+        shadowOf(ShadowDisplay.getDefaultDisplay()).setRotation(Surface.ROTATION_180);
+        Camera camera = open();
+        assertEquals(320, camera.getParameters().getPreviewSize().width);
+        assertTrue(shadowOf(camera).isPreviewing());
+    }
+
+    @Test
+    public void thePreviewRunsOnWhenTheSurfaceChangesAfterAFrame() throws ReflectiveOperationException {
+        Camera camera = open();
+        shadowOf(camera).invokePreviewCallback(new byte[320 * 240 * 3 / 2]);
+        holder.emitSurfaceChanged(PixelFormat.OPAQUE, 480, 640);
+        assertTrue(shadowOf(camera).isPreviewing());
+    }
+
+    /** 800 x 1050 px at 160 dpi: 5 x 6.56 inches, a diagonal of 8.25, so the tablet's display orientation. */
+    @Test
+    @Config(qualifiers = "w800dp-h1050dp-mdpi")
+    public void aTabletOfEightInchesIsTakenForATablet() throws ReflectiveOperationException {
+        assertEquals(0, shadowOf(open()).getDisplayOrientation());
     }
 }

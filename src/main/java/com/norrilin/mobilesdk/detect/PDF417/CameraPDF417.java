@@ -124,6 +124,7 @@ public class CameraPDF417 extends Activity implements MetadataListener, CameraEv
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        sendBarcodeResult = false;
 
 
         final Bundle extras = getIntent().getExtras();
@@ -309,6 +310,7 @@ public class CameraPDF417 extends Activity implements MetadataListener, CameraEv
             canCaptureBarcode = false;
             initialMessageView = addInitialTextView(this, relativeLayout);
         } else {
+            canCaptureBarcode = true;
             startTimer();
         }
 
