@@ -88,6 +88,14 @@ public class MyCarChangeTimeActivity extends NoInternetConnectionActivity<MyCarC
                     getModel().getStartCalendar().set(Calendar.YEAR, year);
                     getModel().getStartCalendar().set(Calendar.MONTH, monthOfYear);
                     getModel().getStartCalendar().set(Calendar.DAY_OF_MONTH, dayOfMonth);
+
+                    // A start at or after the end is rejected as an end at or before the start is:
+                    // the old start is restored, a dialog is shown and no preview request follows.
+                    if (getModel().getStartCalendar().getTimeInMillis() >= getModel().getEndCalendar().getTimeInMillis()) {
+                        getModel().getStartCalendar().setTimeInMillis(oldTime);
+                        getLayout().showEndInPastDialog();
+                    }
+
                     getModel().update(true);
                     if (getModel().getStartCalendar().getTimeInMillis() != oldTime) {
                         callBackend();
@@ -110,6 +118,12 @@ public class MyCarChangeTimeActivity extends NoInternetConnectionActivity<MyCarC
 
                     getModel().getStartCalendar().set(Calendar.HOUR_OF_DAY, hourOfDay);
                     getModel().getStartCalendar().set(Calendar.MINUTE, minute);
+
+                    // The same rule as for the start date.
+                    if (getModel().getStartCalendar().getTimeInMillis() >= getModel().getEndCalendar().getTimeInMillis()) {
+                        getModel().getStartCalendar().setTimeInMillis(oldTime);
+                        getLayout().showEndInPastDialog();
+                    }
 
                     getModel().update(true);
                     if (getModel().getStartCalendar().getTimeInMillis() != oldTime) {

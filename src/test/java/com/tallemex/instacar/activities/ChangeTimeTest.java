@@ -76,6 +76,19 @@ public class ChangeTimeTest extends MyCarScreens {
         assertTrue(r.end > r.start);
     }
 
+    @Test
+    public void startAfterTheEndIsRefused() {
+        String shown = text(R.id.activity_my_car_change_time_start_date_edittext);
+        change.findViewById(R.id.activity_my_car_change_time_start_date_edittext).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar dayAfter = Calendar.getInstance();
+        dayAfter.add(Calendar.DAY_OF_MONTH, 2);
+        picker.updateDate(dayAfter.get(Calendar.YEAR), dayAfter.get(Calendar.MONTH), dayAfter.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        awaitDialog("End is in the past. Please choose another time.");
+        assertEquals(shown, text(R.id.activity_my_car_change_time_start_date_edittext));
+    }
+
     private String text(int id) {
         return ((TextView) change.findViewById(id)).getText().toString();
     }
