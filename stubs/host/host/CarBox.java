@@ -23,7 +23,7 @@ import java.util.UUID;
  * Stand-in for the car's Bluetooth box (a BLE232 serial adapter), driven through Robolectric's
  * Bluetooth shadows: it advertises under its address, takes the GATT connection, offers the BLE232
  * service (serial characteristic: write + notify, with its notification descriptor), receives the
- * command lines written to it and echoes each line back as a notification.
+ * command lines written to it and echoes each line back as a notification; its link can drop.
  */
 public final class CarBox implements ShadowBluetoothDevice.BluetoothGattConnectionInterceptor {
     static final UUID SERVICE = UUID.fromString("912ffff0-3d4b-11e3-a760-0002a5d5c51b");
@@ -34,6 +34,7 @@ public final class CarBox implements ShadowBluetoothDevice.BluetoothGattConnecti
     public final List<String> lines = new ArrayList<>();
     private final BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
     private final BluetoothDevice device;
+    private ShadowBluetoothGatt link;
 
     public CarBox(String address) {
         this.address = address;
@@ -49,6 +50,11 @@ public final class CarBox implements ShadowBluetoothDevice.BluetoothGattConnecti
         }
     }
 
+    /** The link drops, as when the car goes out of reach. */
+    public void drop() {
+        link.notifyDisconnection(address);
+    }
+
     @Override
     public void onNewGattConnection(final BluetoothGatt gatt) {
         final BluetoothGattService service = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
@@ -58,7 +64,7 @@ public final class CarBox implements ShadowBluetoothDevice.BluetoothGattConnecti
         serial.addDescriptor(new BluetoothGattDescriptor(CCCD,
                 BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE));
         service.addCharacteristic(serial);
-        final ShadowBluetoothGatt link = shadowOf(gatt);
+        link = shadowOf(gatt);
         link.addDiscoverableService(service);
         link.allowCharacteristicNotification(serial);
         final BluetoothGattCallback app = link.getGattCallback();

@@ -250,7 +250,8 @@ public class MyCarBluetoothManager {
 				ble_connected = false;
 				Toast.makeText(getActivity(), "DISCONNECTED",
 						Toast.LENGTH_SHORT).show();
-				gatt.close();
+				// All state goes with the link, so the next click scans and connects afresh.
+				close();
 			}
 		}
 

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.tallemex.instacar.R;
+import com.tallemex.instacar.managers.MyCarBluetoothManager;
 import com.tallemex.instacar.managers.MyCarV1_1Manager;
 import com.tallemex.instacar.testutil.Backend;
 
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.Collections;
 
 import host.CarBox;
@@ -70,6 +72,38 @@ public class MyCarTest extends MyCarScreens {
         clickOk();
         assertTrue(car.isFinishing());
         assertTrue(r.endedTs != 0);
+    }
+
+    @Test
+    public void carWithoutABoxIsUnlockedOverRest() {
+        StubServer.Reservation r = book(101, 0, 2);
+        r.startedTs = r.start; // running, the car locked; the seed's car has an empty Bluetooth address
+        r.locked = true;
+        MyCarV1_1Activity car = openMyCar(r);
+        car.findViewById(R.id.fragment_my_car_details_unlock_layout).performClick();
+        clickOk();
+        awaitDialog(app.getString(R.string.unlocked));
+        assertFalse(r.locked);
+    }
+
+    @Test
+    public void carBoxLinkLostAfterAnUnlockIsFoundAgainForTheLock() {
+        MyCarBluetoothManager.getInstance().close(); // a process-wide singleton: an earlier test's link goes
+        CarBox box = new CarBox("AA:BB:CC:DD:EE:02");
+        Backend.server().setCarBtAddress(102, box.address);
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+        MyCarV1_1Activity car = openMyCar(book(102, 0, 1));
+        car.findViewById(R.id.fragment_my_car_details_unlock_layout).performClick();
+        clickOk();
+        box.advertise();
+        Backend.await(() -> box.lines.size() == 1);
+
+        box.drop();
+        car.findViewById(R.id.fragment_my_car_details_lock_layout).performClick();
+        clickOk();
+        box.advertise();
+        Backend.await(() -> box.lines.size() == 2);
+        assertEquals(Arrays.asList("UNLOCK\n", "LOCK\n"), box.lines);
     }
 
     @Test
