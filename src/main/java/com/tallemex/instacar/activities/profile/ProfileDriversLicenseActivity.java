@@ -65,6 +65,7 @@ public class ProfileDriversLicenseActivity extends NoInternetConnectionActivity<
     private final int REQUEST_IMAGE_CAPTURE_SELFIE = 102;
 
     private String mCurrentPhotoPath;
+    private static final String CURRENT_PHOTO_PATH_KEY = "CURRENT_PHOTO_PATH_KEY";
 
     private ProfileDriversLicenseLayout.ViewListener viewListener = new ProfileDriversLicenseLayout.ViewListener()
     {
@@ -320,10 +321,20 @@ public class ProfileDriversLicenseActivity extends NoInternetConnectionActivity<
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
+        // The screen may be recreated while the camera app is in front; the photo's path is kept.
+        if (savedInstanceState != null)
+            mCurrentPhotoPath = savedInstanceState.getString(CURRENT_PHOTO_PATH_KEY);
         // The model must exist before initLayout, because the layout is bound to it.
         initModel();
         initLayout();
         setContentView(getLayout());
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        outState.putString(CURRENT_PHOTO_PATH_KEY, mCurrentPhotoPath);
     }
 
     @Override
@@ -471,6 +482,7 @@ public class ProfileDriversLicenseActivity extends NoInternetConnectionActivity<
             catch (IOException e)
             {
                 e.printStackTrace();
+                Toast.makeText(getMyActivity(), "An error occured while saving the photo", Toast.LENGTH_LONG).show();
             }
         }
     }

@@ -265,6 +265,12 @@ public class ProfileDriversLicenseLayout extends NoInternetRelativeLayout<Profil
      */
     public boolean validateInputs() {
         boolean ok = true;
+        // Errors from an earlier save are cleared first, so only fields still empty show one.
+        birthdayTextInputLayout.setErrorEnabled(false);
+        licenseNumberTextInputLayout.setErrorEnabled(false);
+        licenseExpiryDateTextInputLayout.setErrorEnabled(false);
+        stateTextInputLayout.setErrorEnabled(false);
+        streetAddressTextInputLayout.setErrorEnabled(false);
 
         if (StringUtils.isStringEmpty(birthdayEditText.getText().toString())) {
             birthdayTextInputLayout.setError(getContext().getString(R.string.field_cant_be_empty));

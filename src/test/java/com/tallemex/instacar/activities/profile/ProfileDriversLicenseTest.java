@@ -35,7 +35,9 @@ import com.tallemex.instacar.utils.Utils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -146,6 +148,26 @@ public class ProfileDriversLicenseTest extends AccountTest {
 
         shadowOf(hub).receiveResult(edit.intent, shadowOf(licence).getResultCode(), null);
         assertEquals("L-777", text(hub, R.id.layout_profile_view_identity_textview_new));
+    }
+
+    @Test
+    public void photoTakenWhileTheScreenWasRecreatedIsKept() throws IOException {
+        Backend.signIn();
+        ActivityController<ProfileDriversLicenseActivity> screen = Robolectric.buildActivity(ProfileDriversLicenseActivity.class).setup();
+        click(screen.get(), R.id.activity_profile_drivers_license_edit_scan_driver_license_button);
+        confirm(R.string.scan_front_message);
+        ShadowActivity.IntentForResult capture = shadowOf(screen.get()).getNextStartedActivityForResult();
+        screen.recreate(); // the system recreates the screen while the camera app is in front
+        Uri out = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File file = new File(screen.get().getExternalFilesDir(Environment.DIRECTORY_PICTURES), out.getLastPathSegment());
+        Bitmap photo = Bitmap.createBitmap(64, 40, Bitmap.Config.ARGB_8888);
+        try (OutputStream o = new FileOutputStream(file)) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, o);
+        }
+        shadowOf(screen.get()).callOnActivityResult(capture.requestCode, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        confirm(R.string.scan_back_message);
+        screen.pause().stop().destroy();
     }
 
     @Test
