@@ -305,7 +305,13 @@ public class MyCarDetailsFragmentLayout extends TabbedFragRootLayout<MyCarDetail
             Log.i(TAG, "updateView: fuel level: " + fuelLevelTextView.getText());
         } else {
             startsInSmallTextView.setText("-");
+            startsInTitleSmallTextView.setText("");
             carNameTextView.setText(R.string.not_available_text);
+            bigCarNameTextView.setText(R.string.not_available_text);
+            startTimeSmallTextView.setText("-");
+            endTimeSmallTextView.setText("-");
+            startTimeBigTextView.setText("-");
+            endTimeBigTextView.setText("-");
             transmissionTextView.setText(R.string.not_available_text);
             fuelTypeTextView.setText(R.string.not_available_text);
             licensePlateTextView.setText(R.string.not_available_text);
