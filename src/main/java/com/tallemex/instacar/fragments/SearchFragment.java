@@ -471,7 +471,7 @@ public class SearchFragment extends RootFragment<SearchFragmentLayout, SearchFra
         try {
             // An existing map fragment is reused. Otherwise a new one is put into the map
             // container through the child manager. The map arrives in onMapReady.
-            mapFragment = (SupportMapFragment) getMyFragmentActivity().getSupportFragmentManager().findFragmentById(R.id.fragment_maps_map);
+            mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.fragment_maps_map);
             FragmentManager fm = getChildFragmentManager();
 
             if (mapFragment == null) {
@@ -622,6 +622,11 @@ public class SearchFragment extends RootFragment<SearchFragmentLayout, SearchFra
     @Override
     public void onMapReady(GoogleMap googleMap) {
 
+        // A new map (the fragment is replaced after a maps error) gets its own clusters and zones.
+        if (googleMap != mMap) {
+            clusterManager = null;
+            displayedAllowedZones = false;
+        }
         mMap = googleMap;
 
         final LatLng defaultLocation = new LatLng(UserPreferences.getDefaultLatitude(getMyFragmentActivity()), UserPreferences.getDefaultLongitude(getMyFragmentActivity()));
@@ -868,7 +873,7 @@ public class SearchFragment extends RootFragment<SearchFragmentLayout, SearchFra
 
     private void showAllowedZones() {
         PolygonOptions rectOptions = new PolygonOptions().clickable(false);
-        // Drawn once per fragment instance. An empty zone list leaves the flag unset, so a later
+        // Drawn once per map. An empty zone list leaves the flag unset, so a later
         // AllowedZonesMessage can still draw them.
         if (!displayedAllowedZones && mMap != null && AllowedZonesManager.getAllowedZonesManager().getAllowedZones().size() > 0) {
             displayedAllowedZones = true;

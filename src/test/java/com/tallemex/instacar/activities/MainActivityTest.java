@@ -15,12 +15,14 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.gms.location.places.ui.PlaceAutocompleteActivity;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.tallemex.instacar.R;
@@ -191,6 +193,15 @@ public class MainActivityTest extends MainScreenTest {
         assertPanelShown();
         openCar(102);
         assertEquals("Fiat 500 #2", ((TextView) shown.findViewById(R.id.layout_reserve_car_name_textview)).getText().toString());
+    }
+
+    @Test
+    public void mapRebuiltAfterAMapsErrorShowsTheCarsAndZones() {
+        GoogleMap broken = map();
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("maps_error_event"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        Backend.await(() -> map() != null && map() != broken && map().getMarkers().size() == SEED_MARKERS);
+        assertEquals(1, map().getPolygons().size());
     }
 
     @Test
