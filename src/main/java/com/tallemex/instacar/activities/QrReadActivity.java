@@ -82,6 +82,15 @@ public class QrReadActivity extends NoInternetConnectionActivity<QrReadLayout, Q
                     ActivityCompat.requestPermissions(getMyActivity(),
                             new String[]{permission},
                             CAMERA_REQUEST_CODE);
+                } else {
+                    // Denied before: say why the camera is needed, then ask again.
+                    Utils.showConfirmationDialog(getMyActivity(), null, "The camera is needed to scan a car's QR code",
+                            new Runnable() {
+                                @Override
+                                public void run() {
+                                    ActivityCompat.requestPermissions(getMyActivity(), new String[]{permission}, CAMERA_REQUEST_CODE);
+                                }
+                            });
                 }
             } else
                 res = false;
@@ -169,17 +178,16 @@ public class QrReadActivity extends NoInternetConnectionActivity<QrReadLayout, Q
     }
 
     /**
-     * Only CAMERA_REQUEST_CODE is handled. If the results do not report the camera as granted,
-     * nothing happens here.
+     * Only CAMERA_REQUEST_CODE is handled. An interrupted request (no results) changes nothing.
      */
     private void onRequestPermissionsResultCamera(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == CAMERA_REQUEST_CODE) {
             Log.e(TAG, "onRequestPermissionsResult");
             boolean grantedCamera = PermissionUtils.isPermissionGranted(permissions, grantResults, Manifest.permission.CAMERA);
-            if (grantedCamera) {
-                // Re-checks the actual permission state. If it is still denied, the dialog's
-                // confirm action closes the screen.
-                if (ActivityCompat.checkSelfPermission(getMyActivity(),
+            if (grantResults.length > 0) {
+                // A denial, or a permission still not held, tells the user; the dialog's confirm
+                // action closes the screen.
+                if (!grantedCamera || ActivityCompat.checkSelfPermission(getMyActivity(),
                         Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                     Log.e(TAG, "onRequestPermissionsResult: permission not granted");
                     Utils.showConfirmationDialog(getMyActivity(), null, "You will not be able to scan a QR code"

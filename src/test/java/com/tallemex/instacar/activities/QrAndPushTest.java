@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -94,6 +95,26 @@ public class QrAndPushTest extends MainScreenTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         qr.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         assertNotNull(qr.get().getLayout().getCameraView());
+        qr.pause().stop().destroy();
+    }
+
+    @Test
+    public void cameraDeniedClosesTheScannerAndTheNextOneAsksAgainWithAReason() {
+        ActivityController<QrReadActivity> qr = Robolectric.buildActivity(QrReadActivity.class).setup();
+        ShadowActivity.PermissionsRequest asked = shadowOf(qr.get()).getLastRequestedPermission();
+        qr.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        Dialog denied = latestDialog();
+        assertEquals("You will not be able to scan a QR code", message(denied));
+        clickOk(denied);
+        assertTrue(qr.get().isFinishing());
+        qr.pause().stop().destroy();
+
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
+        qr = Robolectric.buildActivity(QrReadActivity.class).setup();
+        assertNull(shadowOf(qr.get()).getLastRequestedPermission());
+        assertEquals("The camera is needed to scan a car's QR code", message(latestDialog()));
+        clickOk(latestDialog());
+        assertEquals(Manifest.permission.CAMERA, shadowOf(qr.get()).getLastRequestedPermission().requestedPermissions[0]);
         qr.pause().stop().destroy();
     }
 
