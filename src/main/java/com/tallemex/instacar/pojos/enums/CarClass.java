@@ -8,13 +8,13 @@ import com.tallemex.instacar.R;
  * code.
  */
 public enum CarClass {
-    MINI(0, R.string.fuel_propane),
-    ECONOMY(1, R.string.fuel_propane),
-    COMPACT(2, R.string.fuel_propane),
-    INTERMEDIATE(3, R.string.fuel_propane),
-    FULL_SIZE(4, R.string.fuel_propane),
-    SUV(5, R.string.fuel_propane),
-    SPECIAL(6, R.string.fuel_propane);
+    MINI(0, R.string.car_class_mini),
+    ECONOMY(1, R.string.car_class_economy),
+    COMPACT(2, R.string.car_class_compact),
+    INTERMEDIATE(3, R.string.car_class_intermediate),
+    FULL_SIZE(4, R.string.car_class_full_size),
+    SUV(5, R.string.car_class_suv),
+    SPECIAL(6, R.string.car_class_special);
 
     private int backendValue;
     private int resourceId;

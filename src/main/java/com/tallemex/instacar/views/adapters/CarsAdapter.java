@@ -135,6 +135,8 @@ public class CarsAdapter extends BaseAdapter {
             }
 
         } else {
+            h.carMakeModelTextView.setText(getContext().getResources().getString(
+                    R.string.not_available_text));
             h.priceHourlyTextView.setText(
                     getContext().getResources().getString(
                             R.string.not_available_text)
@@ -146,6 +148,7 @@ public class CarsAdapter extends BaseAdapter {
             );
 
             h.carImageImageView.setImageResource(R.drawable.white_bg);
+            h.fuelLevelImageView.setImageDrawable(null);
         }
 
         if (getCar(position) != null) {

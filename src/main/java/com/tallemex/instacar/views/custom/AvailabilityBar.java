@@ -148,7 +148,8 @@ public class AvailabilityBar extends View {
         reservedStyle = new Pair<>(startBarLeft, endBarLeft - startBarLeft);
 
         // The old range is marked only when both ends are set and it differs from the new one.
-        // Otherwise oldReservedStyle keeps whatever it held before.
+        // Otherwise no old range is marked.
+        oldReservedStyle = null;
         if (oldStart != 0 && oldEnd != 0 && (oldStart != start || oldEnd != end)) {
             oldStartBarLeft =
                     ((oldStart - availabilityStartTimestamp) * 100f) / (unit * HOUR * TOTAL_UNITS);

@@ -110,7 +110,8 @@ public class ReserveFragmentLayout extends TabbedFragRootLayout<ReserveFragmentM
     {
       carMakeAndModelTextView.setText(Formatter.formatCarName(getModel().getCarTemplate().getMake(), getModel()
           .getCarTemplate().getModel()));
-      carNameTextView.setText(getModel().getCar().getName());
+      carNameTextView.setText(getModel().getCar() != null ? getModel().getCar().getName()
+          : getResources().getString(R.string.not_available_text));
       priceHourlyTextView.setText(getContext().getResources().getString(R.string.price_per_hour, Formatter.formatCurrency(
           getContext(), getModel().getCarTemplate().getHourlyPrice())));
       priceDailyTextView.setText(getContext().getResources().getString(R.string.price_per_day, Formatter.formatCurrency(
@@ -140,6 +141,7 @@ public class ReserveFragmentLayout extends TabbedFragRootLayout<ReserveFragmentM
     }
     else
     {
+      carMakeAndModelTextView.setText(getResources().getString(R.string.not_available_text));
       carNameTextView.setText(getResources().getString(R.string.not_available_text));
       priceHourlyTextView.setText(getResources().getString(R.string.not_available_text));
       priceDailyTextView.setText(getResources().getString(R.string.not_available_text));
