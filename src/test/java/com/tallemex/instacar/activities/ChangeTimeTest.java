@@ -64,29 +64,26 @@ public class ChangeTimeTest extends MyCarScreens {
 
     @Test
     public void endBeforeTheStartIsRefused() {
-        String shown = text(R.id.activity_my_car_change_time_end_date_edittext);
-        change.findViewById(R.id.activity_my_car_change_time_end_date_edittext).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        Calendar dayBefore = Calendar.getInstance();
-        dayBefore.add(Calendar.DAY_OF_MONTH, -1);
-        picker.updateDate(dayBefore.get(Calendar.YEAR), dayBefore.get(Calendar.MONTH), dayBefore.get(Calendar.DAY_OF_MONTH));
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        awaitDialog("End is in the past. Please choose another time.");
-        assertEquals(shown, text(R.id.activity_my_car_change_time_end_date_edittext));
+        pickRefusedDay(R.id.activity_my_car_change_time_end_date_edittext, -1);
         assertTrue(r.end > r.start);
     }
 
     @Test
     public void startAfterTheEndIsRefused() {
-        String shown = text(R.id.activity_my_car_change_time_start_date_edittext);
-        change.findViewById(R.id.activity_my_car_change_time_start_date_edittext).performClick();
+        pickRefusedDay(R.id.activity_my_car_change_time_start_date_edittext, 2);
+    }
+
+    /** Picks the day that many days from today in the date field: refused, and the field keeps its date. */
+    private void pickRefusedDay(int field, int days) {
+        String shown = text(field);
+        change.findViewById(field).performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        Calendar dayAfter = Calendar.getInstance();
-        dayAfter.add(Calendar.DAY_OF_MONTH, 2);
-        picker.updateDate(dayAfter.get(Calendar.YEAR), dayAfter.get(Calendar.MONTH), dayAfter.get(Calendar.DAY_OF_MONTH));
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, days);
+        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         awaitDialog("End is in the past. Please choose another time.");
-        assertEquals(shown, text(R.id.activity_my_car_change_time_start_date_edittext));
+        assertEquals(shown, text(field));
     }
 
     private String text(int id) {
