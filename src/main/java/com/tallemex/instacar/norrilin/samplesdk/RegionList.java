@@ -14,13 +14,13 @@ import com.tallemex.instacar.norrilin.samplesdk.util.DataContext;
  */
 public class RegionList extends Activity {
 
-    private NorrilinActivityModel mainActivityModel = null;
+    private NorrilinActivityModel norrilinActivityModel = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.norrilin_activity_regionlist);
-        mainActivityModel = DataContext.getInstance().getNorrilinActivityModel();
+        norrilinActivityModel = DataContext.getInstance().getNorrilinActivityModel();
     }
 
     public void selectedRegion(View v) {
