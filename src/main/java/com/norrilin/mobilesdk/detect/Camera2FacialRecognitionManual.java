@@ -60,7 +60,7 @@ public class Camera2FacialRecognitionManual extends Activity implements Camera.P
 	Camera.Parameters cameraParameters;
 	private static final Pattern COMMA_PATTERN = Pattern.compile(",");
 	private byte[] previewCallbackBuffer; //preview callback buffer
-	private int cvm; //Rotation mode used by the CV library
+	private int cvRotateMode; //Rotation mode used by the CV library
 	private boolean fcropping = false; //cropping captured image
 	private boolean fprocessing = false; //processing image
 	private int RotateMode = 0; //Rotation mode of the stored image
@@ -218,23 +218,23 @@ public class Camera2FacialRecognitionManual extends Activity implements Camera.P
 		int cameraRotate = display.getRotation(); //get default display rotation
 		boolean isTablet = isTabletDevice();
 
-		// Each rotation picks the display orientation, cvm for the CV library, RotateMode for
+		// Each rotation picks the display orientation, cvRotateMode for the CV library, RotateMode for
 		// frame processing and convertDisplayRegion, and screenResolution, with width and height
-		// swapped in some cases. In the ROTATION_180 branches cvm keeps its earlier value, and so
+		// swapped in some cases. In the ROTATION_180 branches cvRotateMode keeps its earlier value, and so
 		// does the tablet's display orientation.
 		if (isTablet) {
 			if (cameraRotate == Surface.ROTATION_0) {
-				cvm = 1; // Rotation mode work with CV library
+				cvRotateMode = 1; // Rotation mode work with CV library
 				camera.setDisplayOrientation(0); //set rotation mode for display
 				screenResolution = new Point(display.getWidth(), display.getHeight()); //get current screen resolution
 				RotateMode = 3; //set to use the third rotation mode for stored image
 			} else if (cameraRotate == Surface.ROTATION_90) {
-				cvm = 0;
+				cvRotateMode = 0;
 				camera.setDisplayOrientation(270);
 				screenResolution = new Point(display.getHeight(), display.getWidth());
 				RotateMode = 1;
 			} else if (cameraRotate == Surface.ROTATION_270) {
-				cvm = 0;
+				cvRotateMode = 0;
 				camera.setDisplayOrientation(90);
 				screenResolution = new Point(display.getWidth(), display.getHeight());
 				RotateMode = 2;
@@ -244,7 +244,7 @@ public class Camera2FacialRecognitionManual extends Activity implements Camera.P
 			}
 		} else {
 			if (cameraRotate == Surface.ROTATION_0) {
-				cvm = 0;
+				cvRotateMode = 0;
 				// When Utils.supportFrontCamera2 is true, each rotation uses a display orientation
 				// 180 degrees apart and a different RotateMode.
 				if (Utils.supportFrontCamera2(this)) {
@@ -256,7 +256,7 @@ public class Camera2FacialRecognitionManual extends Activity implements Camera.P
 				}
 				screenResolution = new Point(display.getHeight(), display.getWidth());
 			} else if (cameraRotate == Surface.ROTATION_90) {
-				cvm = 1;
+				cvRotateMode = 1;
 				if (Utils.supportFrontCamera2(this)){
 					camera.setDisplayOrientation(180);
 					RotateMode = 0;
@@ -266,7 +266,7 @@ public class Camera2FacialRecognitionManual extends Activity implements Camera.P
 				}
 				screenResolution = new Point(display.getWidth(), display.getHeight());
 			} else if (cameraRotate == Surface.ROTATION_270) {
-				cvm = 2;
+				cvRotateMode = 2;
 
 				if (Utils.supportFrontCamera2(this)) {
 					camera.setDisplayOrientation(0);
@@ -293,7 +293,7 @@ public class Camera2FacialRecognitionManual extends Activity implements Camera.P
 				screenResolution); //get resolution for stored image from camera
 
 		m_zcard.destroy();
-		m_zcard.init(cameraResolution.x, cameraResolution.y, 0.675, cvm); //init manager
+		m_zcard.init(cameraResolution.x, cameraResolution.y, 0.675, cvRotateMode); //init manager
 		// The capture libraries are sized to the preview size, so face regions come back in
 		// preview pixels; convertDisplayRegion scales them to the screen.
 		m_facecapture.setFrameSize(cameraResolution.x, cameraResolution.y); //set frame size
@@ -527,8 +527,8 @@ public class Camera2FacialRecognitionManual extends Activity implements Camera.P
 				// sets another.
 				boolean fcaptureLive = m_facecapture.process(data, ImageFormat.NV21); //Capture the live
 
-				zallenix.base.Rect reg = m_facecapture.getFaceRect(); //Get face recognition capture region
-				final  Rect reg2 =  convertDisplayRegion(reg );
+				zallenix.base.Rect faceRegion = m_facecapture.getFaceRect(); //Get face recognition capture region
+				final  Rect displayRegion =  convertDisplayRegion(faceRegion );
 			if (fcaptureLive) {
 				// Set before the thread starts so frames arriving meanwhile are dropped.
 				fcropping = true;
@@ -538,8 +538,8 @@ public class Camera2FacialRecognitionManual extends Activity implements Camera.P
 
 					public void run() {
 						try
-						{ int[] pixTmp = m_facecapture.getImage(); //get the processed image from camera
-							if (pixTmp != null) {
+						{ int[] faceImage = m_facecapture.getImage(); //get the processed image from camera
+							if (faceImage != null) {
 								int w=cameraResolution.y;
 								int h=cameraResolution.x;
 								if (RotateMode == 0 || RotateMode == 3)
@@ -548,7 +548,7 @@ public class Camera2FacialRecognitionManual extends Activity implements Camera.P
 
 								Bitmap processed = Bitmap.createBitmap(w,
 										h, Bitmap.Config.ARGB_8888);
-								processed.setPixels(pixTmp, 0, w, 0, 0,
+								processed.setPixels(faceImage, 0, w, 0, 0,
 										w, h);
 
 								try {
@@ -574,7 +574,7 @@ public class Camera2FacialRecognitionManual extends Activity implements Camera.P
 			}
 				else{
 				// No capture yet: the overlay follows the converted face region.
-				faceCaptureView.setFrame(reg2);
+				faceCaptureView.setFrame(displayRegion);
 					faceCaptureView.a();
 					fprocessing = false;
 
