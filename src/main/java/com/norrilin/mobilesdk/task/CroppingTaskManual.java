@@ -181,22 +181,22 @@ public class CroppingTaskManual extends CroppingTaskBase {
 
                     croped = cardCropper.crop(resizeWidth);
 
-                    int mPhotoWidth = cardCropper.getCropWidth();
-                    int mPhotoHeight = cardCropper.getCropHeight();
+                    int cropWidth = cardCropper.getCropWidth();
+                    int cropHeight = cardCropper.getCropHeight();
 
-                    if (croped != null && mPhotoWidth != 0 && mPhotoHeight != 0) {
+                    if (croped != null && cropWidth != 0 && cropHeight != 0) {
 
-                        croppedCard = Bitmap.createBitmap(mPhotoWidth, mPhotoHeight,
+                        croppedCard = Bitmap.createBitmap(cropWidth, cropHeight,
                                 Bitmap.Config.ARGB_8888);
 
-                        croppedCard.setPixels(croped, 0, mPhotoWidth, 0, 0, mPhotoWidth,
-                                mPhotoHeight);
+                        croppedCard.setPixels(croped, 0, cropWidth, 0, 0, cropWidth,
+                                cropHeight);
                     }
 
                     if (resizeWidth != 0) {
                         // Keeps the crop's aspect ratio. Example: a 1000x636 crop with resizeWidth
                         // 1250 becomes 1250x795.
-                        int height = (int) (resizeWidth / ((float) mPhotoWidth / mPhotoHeight));
+                        int height = (int) (resizeWidth / ((float) cropWidth / cropHeight));
                         croppedCard = Bitmap.createScaledBitmap(croppedCard, resizeWidth,
                                 height, false);
                     }
@@ -228,7 +228,7 @@ public class CroppingTaskManual extends CroppingTaskBase {
      * Both modes pass the controller's width.
      */
     private void passportCropAndScale(int cropFrom) {
-        int nprocess = 0;
+        int resultCode = 0;
         FileInputStream fis = null;
         zpassportany passportCropper = null;
         try {
@@ -253,32 +253,32 @@ public class CroppingTaskManual extends CroppingTaskBase {
 
                     bm.getPixels(buffer, 0, imgwidth, 0, 0, imgwidth, imgheight);
 
-                    nprocess = passportCropper.detect(buffer, imgwidth, imgheight,
+                    resultCode = passportCropper.detect(buffer, imgwidth, imgheight,
                             NorrilinAndroidMobileSDKController.getInstance().getWidth());
                 } else {
                     Toast.makeText(norrilinActivity, "failed to create int array",
                             Toast.LENGTH_SHORT).show();
-                    nprocess = 0;
+                    resultCode = 0;
                 }
             } else {
 
-                nprocess = passportCropper.detectFromFile(imagePath,
+                resultCode = passportCropper.detectFromFile(imagePath,
                         NorrilinAndroidMobileSDKController.getInstance().getWidth());
             }
             // Passport crops are never rescaled; their size comes only from the cropper.
-            if (nprocess == PASSPORT_PROCESS_SUCCEED) {
+            if (resultCode == PASSPORT_PROCESS_SUCCEED) {
                 croped = passportCropper.crop();
                 if (croped != null) {
                     long end = System.currentTimeMillis();
                     long time = end - start;
                     System.out.println(time);
-                    int mPhotoWidth = passportCropper.getCropWidth();
-                    int mPhotoHeight = passportCropper.getCropHeight();
+                    int cropWidth = passportCropper.getCropWidth();
+                    int cropHeight = passportCropper.getCropHeight();
 
-                    croppedCard = Bitmap.createBitmap(mPhotoWidth, mPhotoHeight,
+                    croppedCard = Bitmap.createBitmap(cropWidth, cropHeight,
                             Bitmap.Config.ARGB_8888);
-                    croppedCard.setPixels(croped, 0, mPhotoWidth, 0, 0, mPhotoWidth,
-                            mPhotoHeight);
+                    croppedCard.setPixels(croped, 0, cropWidth, 0, 0, cropWidth,
+                            cropHeight);
                 }
             }
 
