@@ -218,19 +218,19 @@ public class CameraPDF417 extends Activity implements MetadataListener, CameraEv
             Bitmap bmp = ((BitmapDrawable) drwbl).getBitmap();
             ImageView image = new ImageView(this);
             image.setImageBitmap(bmp);
-            RelativeLayout.LayoutParams relativeLayoutlp1 = new RelativeLayout.LayoutParams(
+            RelativeLayout.LayoutParams guideImageParams = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.WRAP_CONTENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
-            relativeLayoutlp1.addRule(RelativeLayout.CENTER_HORIZONTAL);
-            relativeLayoutlp1.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-            relativeLayoutlp1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            guideImageParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+            guideImageParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+            guideImageParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             int dps = 100;
             int margins = dpToPx(dps);
             // The same margin top and bottom, with both parent edges aligned, centres the guide
             // image vertically between the margins.
-            relativeLayoutlp1.topMargin = margins;
-            relativeLayoutlp1.bottomMargin = margins;
-            image.setLayoutParams(relativeLayoutlp1);
+            guideImageParams.topMargin = margins;
+            guideImageParams.bottomMargin = margins;
+            image.setLayoutParams(guideImageParams);
             relativeLayout.addView(image);
 
         }
@@ -264,14 +264,14 @@ public class CameraPDF417 extends Activity implements MetadataListener, CameraEv
 
             flashlightImageButton = new ImageButton(mRecognizerView.getContext());
             flashlightImageButton.setImageDrawable(drwblFlashlightOff);
-            RelativeLayout.LayoutParams relativeLayoutlp2 = new RelativeLayout.LayoutParams(
+            RelativeLayout.LayoutParams flashlightParams = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.WRAP_CONTENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
-            relativeLayoutlp2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            relativeLayoutlp2.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-            relativeLayoutlp2.setMargins(NorrilinAndroidMobileSDKController.getInstance().getFlashlightMarginLeft(), NorrilinAndroidMobileSDKController.getInstance().getFlashlightMarginTop(), NorrilinAndroidMobileSDKController.getInstance().getFlashlightMarginRight(), NorrilinAndroidMobileSDKController.getInstance().getFlashlightMarginBottom());
+            flashlightParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            flashlightParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+            flashlightParams.setMargins(NorrilinAndroidMobileSDKController.getInstance().getFlashlightMarginLeft(), NorrilinAndroidMobileSDKController.getInstance().getFlashlightMarginTop(), NorrilinAndroidMobileSDKController.getInstance().getFlashlightMarginRight(), NorrilinAndroidMobileSDKController.getInstance().getFlashlightMarginBottom());
 
-            flashlightImageButton.setLayoutParams(relativeLayoutlp2);
+            flashlightImageButton.setLayoutParams(flashlightParams);
             // The button is added last, so it is drawn above the guide image and watermark.
             flashlightImageButton.bringToFront();
             flashlightImageButton.setBackground(null);
@@ -555,12 +555,12 @@ public class CameraPDF417 extends Activity implements MetadataListener, CameraEv
             if (mScanCount == 4 && !wasCapturedBarcodeImage && canCropBarcode) {
                 wasCapturedBarcodeImage = true;
 
-                Bitmap PDF417 = ((ImageMetadata)metadata).getImage().convertToBitmap();
+                Bitmap scanFrame = ((ImageMetadata)metadata).getImage().convertToBitmap();
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 try {
                     // JPEG at quality 100, so the cropping task gets the frame with the least
                     // compression loss.
-                    PDF417.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+                    scanFrame.compress(Bitmap.CompressFormat.JPEG, 100, baos);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 
                         // THREAD_POOL_EXECUTOR lets cropping run in parallel instead of waiting
@@ -603,7 +603,7 @@ public class CameraPDF417 extends Activity implements MetadataListener, CameraEv
         // paused.
         if (mScanCount >= 5) {
             // get result
-            Pdf417ScanResult ar = (Pdf417ScanResult)results.getRecognitionResults()[0];
+            Pdf417ScanResult scanResult = (Pdf417ScanResult)results.getRecognitionResults()[0];
 
             // The result stops the timeout so onBarcodeTimeOut cannot fire after a barcode was
             // read.
@@ -615,7 +615,7 @@ public class CameraPDF417 extends Activity implements MetadataListener, CameraEv
 
             // deliver the result and pause scanning
             if (NorrilinAndroidMobileSDKController.getInstance().getCardCroppingListener() != null) {
-                NorrilinAndroidMobileSDKController.getInstance().getCardCroppingListener().onPDF417Finish(ar.getStringData());
+                NorrilinAndroidMobileSDKController.getInstance().getCardCroppingListener().onPDF417Finish(scanResult.getStringData());
 
                 // Stops finish from also sending "NA" for this activity.
                 sendBarcodeResult = true;
