@@ -312,7 +312,6 @@ public class Camera2FacialRecognitionManual extends Activity implements Camera.P
 			camera.setParameters(cameraParameters); //set parameters to camera
 			camera.setPreviewDisplay(holder); //set preview display
 
-			Camera.Size cs = cameraParameters.getPreviewSize();
 			// Three bytes per pixel, e.g. a 640x480 preview gives 921,600 bytes.
 			int bufferSize = (cameraParameters.getPreviewSize().width
 					* cameraParameters.getPreviewSize().height * 3);

@@ -468,8 +468,7 @@ public class CameraPDF417 extends Activity implements MetadataListener, CameraEv
         DisplayMetrics displayMetrics = getApplicationContext().getResources().getDisplayMetrics();
         // Uses the physical horizontal dpi over DENSITY_DEFAULT (160). For example, on a screen
         // with an xdpi of 320, 100 dp gives 200 px.
-        int px = Math.round(dp * (displayMetrics.xdpi / displayMetrics.DENSITY_DEFAULT));
-        return px;
+        return Math.round(dp * (displayMetrics.xdpi / displayMetrics.DENSITY_DEFAULT));
     }
 
     public final void pauseScanning() {
@@ -667,7 +666,6 @@ public class CameraPDF417 extends Activity implements MetadataListener, CameraEv
                 int g = (int) map.get("backgroundColorGreen");
                 int b = (int) map.get("backgroundColorBlue");
                 int a = (int) map.get("backgroundColorAlpha");
-                Color c = new Color();
 
                 view.setBackgroundColor(Color.argb(a, r, g, b));
 
