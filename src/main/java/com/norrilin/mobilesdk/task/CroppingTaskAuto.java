@@ -121,7 +121,6 @@ public class CroppingTaskAuto extends CroppingTaskBase {
      * Overwrites the one shared temp file. Returns false only when opening or writing fails.
      */
     protected boolean saveBitmap(final byte[] data) {
-        System.currentTimeMillis();
         boolean retVal = false;
         File path = norrilinActivity.getDir(TEMP_FOLDER_NAME, Context.MODE_PRIVATE);
         File photo = new File(path, TEMP_PHOTO_FILENAME);

@@ -107,7 +107,6 @@ public class CroppingTaskManual extends CroppingTaskBase {
 
 
     protected boolean saveBitmap(final byte[] data) {
-        System.currentTimeMillis();
         boolean retVal = false;
         File path = norrilinActivity.getDir(TEMP_FOLDER_NAME, Context.MODE_PRIVATE);
         File photo = new File(path, TEMP_PHOTO_FILENAME);
@@ -140,7 +139,6 @@ public class CroppingTaskManual extends CroppingTaskBase {
      * whether or not the crop succeeds.
      */
     private void cardCropAndScale(int resizeWidth) {
-        System.currentTimeMillis();
         System.gc();
         croppedCard = null;
 
