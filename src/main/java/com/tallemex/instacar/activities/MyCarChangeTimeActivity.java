@@ -47,23 +47,23 @@ public class MyCarChangeTimeActivity extends NoInternetConnectionActivity<MyCarC
 
         @Override
         public void add30Min() {
-            // The cast to long makes the product a long, so 30 * 60000 = 1,800,000 ms is added.
+            // MINUTE_IN_MILLIS is a long, so the product is one: 30 * 60000 = 1,800,000 ms is added.
             // This only moves the end later, so the start >= end check is not needed here.
-            getModel().getEndCalendar().setTimeInMillis(getModel().getEndCalendar().getTimeInMillis() + 30 * (long) DateUtils.MINUTE_IN_MILLIS);
+            getModel().getEndCalendar().setTimeInMillis(getModel().getEndCalendar().getTimeInMillis() + 30 * DateUtils.MINUTE_IN_MILLIS);
             getModel().update(true);
             callBackend();
         }
 
         @Override
         public void add60Min() {
-            getModel().getEndCalendar().setTimeInMillis(getModel().getEndCalendar().getTimeInMillis() + 60 * (long) DateUtils.MINUTE_IN_MILLIS);
+            getModel().getEndCalendar().setTimeInMillis(getModel().getEndCalendar().getTimeInMillis() + 60 * DateUtils.MINUTE_IN_MILLIS);
             getModel().update(true);
             callBackend();
         }
 
         @Override
         public void add90Min() {
-            getModel().getEndCalendar().setTimeInMillis(getModel().getEndCalendar().getTimeInMillis() + 90 * (long) DateUtils.MINUTE_IN_MILLIS);
+            getModel().getEndCalendar().setTimeInMillis(getModel().getEndCalendar().getTimeInMillis() + 90 * DateUtils.MINUTE_IN_MILLIS);
             getModel().update(true);
             callBackend();
         }

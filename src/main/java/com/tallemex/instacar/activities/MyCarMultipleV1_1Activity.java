@@ -112,7 +112,7 @@ public class MyCarMultipleV1_1Activity extends NoInternetConnectionActivity<MyCa
         } else if (httpResponseBodyMyCarReservation != null && httpResponseBodyMyCarReservation.size() > 1){
 
             //More than 1 reservation so show them
-            ((MyCarMultipleV1_1Layout)getLayout()).updateReservations(httpResponseBodyMyCarReservation);
+            getLayout().updateReservations(httpResponseBodyMyCarReservation);
         }
     }
 

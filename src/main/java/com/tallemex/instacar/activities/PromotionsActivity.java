@@ -27,7 +27,6 @@ import com.tallemex.instacar.activities.base.NoInternetConnectionActivity;
 import com.tallemex.instacar.managers.ClientParamsManager;
 import com.tallemex.instacar.managers.PromotionsManager;
 import com.tallemex.instacar.models.PromotionsModel;
-import com.tallemex.instacar.pojos.ReferralDescription;
 import com.tallemex.instacar.pojos.eventbus.ReferralsMessage;
 import com.tallemex.instacar.rest.RestClient;
 import com.tallemex.instacar.utils.UserPreferences;
@@ -112,7 +111,7 @@ public class PromotionsActivity extends NoInternetConnectionActivity<PromotionsL
             // Only the first description is used; with none, the model keeps whatever description
             // it already had.
             if(PromotionsManager.getInstance().getReferrals().getDescriptions() != null && PromotionsManager.getInstance().getReferrals().getDescriptions().size() > 0){
-                getModel().setReferralDescription((ReferralDescription) PromotionsManager.getInstance().getReferrals().getDescriptions().get(0));
+                getModel().setReferralDescription(PromotionsManager.getInstance().getReferrals().getDescriptions().get(0));
             }
 
             getModel().update(true);

@@ -36,7 +36,7 @@ public class MyCarDetailsFragment extends RootFragment<MyCarDetailsFragmentLayou
         // onLock, onUnlock or onCancel callback.
         @Override
         public void onShowLockClicked() {
-            ((MyCarDetailsFragmentLayout)getLayout()).showLockDialog();
+            getLayout().showLockDialog();
         }
 
         @Override
@@ -49,7 +49,7 @@ public class MyCarDetailsFragment extends RootFragment<MyCarDetailsFragmentLayou
 
         @Override
         public void onShowUnlockClicked() {
-            ((MyCarDetailsFragmentLayout)getLayout()).showUnlockDialog();
+            getLayout().showUnlockDialog();
         }
 
         @Override
@@ -70,7 +70,7 @@ public class MyCarDetailsFragment extends RootFragment<MyCarDetailsFragmentLayou
 
         @Override
         public void onShowCancelClicked() {
-            ((MyCarDetailsFragmentLayout)getLayout()).showCancelDialog();
+            getLayout().showCancelDialog();
         }
 
         @Override

@@ -73,7 +73,7 @@ implements TabbedFragment{
                 // Any status other than OK blocks the reservation and shows the profile dialog for
                 // that status.
                 if (accountStatus != AccountStatus.OK) {
-                    ((ReserveFragmentLayout)getLayout()).showProfileIncompleteDialog(accountStatus);
+                    getLayout().showProfileIncompleteDialog(accountStatus);
                     Log.i(TAG, "profile incomplete");
                 } else {
                     // ReserveCarManager is filled before the request, and the insurance price sent
@@ -116,7 +116,7 @@ implements TabbedFragment{
 
 
                     reserving = true;
-                    ((ReserveFragmentLayout)getLayout()).showReserveProgressDialog();
+                    getLayout().showReserveProgressDialog();
                     RestClient restClient = new RestClient(getMyFragmentActivity());
                     // The insurance price is rounded to two decimals to drop floating-point noise
                     // left by the subtraction, e.g. 12.3999999 is sent as 12.4.
@@ -148,7 +148,7 @@ implements TabbedFragment{
             if (ClientParamsManager.getInstance().getClientParams().isShowPrices()) {
                 Utils.openActivity(getMyFragmentActivity(), new CheckoutActivity());
             } else {
-                ((ReserveFragmentLayout)getLayout()).showConfirmReservationDialog();
+                getLayout().showConfirmReservationDialog();
             }
         }
 
@@ -282,11 +282,11 @@ implements TabbedFragment{
             return;
         }
         reserving = false;
-        ((ReserveFragmentLayout) getLayout()).dismissReserveProgressDialog();
+        getLayout().dismissReserveProgressDialog();
         if (message.isSuccess()) {
-            ((ReserveFragmentLayout) getLayout()).showReserveConfirmedDialog();
+            getLayout().showReserveConfirmedDialog();
         } else {
-            ((ReserveFragmentLayout) getLayout()).showReserveErrorDialog(message.getErrorMessage());
+            getLayout().showReserveErrorDialog(message.getErrorMessage());
         }
     }
 
