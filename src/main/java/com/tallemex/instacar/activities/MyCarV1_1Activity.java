@@ -445,7 +445,7 @@ public class MyCarV1_1Activity extends NoInternetConnectionActivity<MyCarV1_1Lay
     }
 
     @Subscribe
-    public void onStartReservation(MyCarActionEndReservationMessage intent) {
+    public void onEndReservation(MyCarActionEndReservationMessage intent) {
         if(intent.isSuccess()){
             getLayout().showReservationEndedDialog();
         }
