@@ -117,8 +117,8 @@ public class MyCarMultipleV1_1Activity extends NoInternetConnectionActivity<MyCa
     }
 
     @Subscribe
-    public void receivedMyCarReservations(MyCarMultipleV1_1Message request){
-        if (request.isSuccess()){
+    public void receivedMyCarReservations(MyCarMultipleV1_1Message message){
+        if (message.isSuccess()){
             // The list is read from the manager, not from the message itself.
             loadReservations(MyCarMultipleV1_1Manager.getInstance().getReservations());
         }

@@ -387,11 +387,11 @@ public class MyCarV1_1Activity extends NoInternetConnectionActivity<MyCarV1_1Lay
      * status falls through to resetting the model's id to 0.
      */
     @Subscribe
-    public void onMyCarReceivedEvent(MyCarV1_1Message intent) {
+    public void onMyCarReceivedEvent(MyCarV1_1Message message) {
 
         getLayout().dismissReserveProgressDialog();
 
-        if(intent != null && intent.isSuccess()){
+        if(message != null && message.isSuccess()){
 
             Log.i(TAG, "received my car intent");
 
@@ -424,42 +424,42 @@ public class MyCarV1_1Activity extends NoInternetConnectionActivity<MyCarV1_1Lay
     }
 
     @Subscribe
-    public void onMyCarExtend(MyCarActionChangeTimeMessage intent) {
+    public void onMyCarExtend(MyCarActionChangeTimeMessage message) {
         // A successful time change reloads the reservation so the new times are shown.
-        if(intent.isSuccess()){
+        if(message.isSuccess()){
             callBackend();
         }
     }
 
     @Subscribe
-    public void onCancelAction(MyCarActionCancelMessage intent) {
-        if(intent.isSuccess()){
+    public void onCancelAction(MyCarActionCancelMessage message) {
+        if(message.isSuccess()){
             getLayout().showCanceledSuccessDialog();
         }
     }
 
     @Subscribe
-    public void onStartReservation(MyCarActionStartReservationMessage intent) {
-        if(intent.isSuccess())
+    public void onStartReservation(MyCarActionStartReservationMessage message) {
+        if(message.isSuccess())
             getLayout().showReservationStartedDialog();
     }
 
     @Subscribe
-    public void onEndReservation(MyCarActionEndReservationMessage intent) {
-        if(intent.isSuccess()){
+    public void onEndReservation(MyCarActionEndReservationMessage message) {
+        if(message.isSuccess()){
             getLayout().showReservationEndedDialog();
         }
     }
 
     // Lock and unlock over REST: the outcome is shown to the user.
     @Subscribe
-    public void onLockAction(MyCarActionLockMessage intent) {
-        getLayout().showLockChangeDialog(intent.isSuccess() ? LockStatus.LOCKED : LockStatus.FAILED_LOCK);
+    public void onLockAction(MyCarActionLockMessage message) {
+        getLayout().showLockChangeDialog(message.isSuccess() ? LockStatus.LOCKED : LockStatus.FAILED_LOCK);
     }
 
     @Subscribe
-    public void onUnlockAction(MyCarActionUnlockMessage intent) {
-        getLayout().showLockChangeDialog(intent.isSuccess() ? LockStatus.UNLOCKED : LockStatus.FAILED_UNLOCK);
+    public void onUnlockAction(MyCarActionUnlockMessage message) {
+        getLayout().showLockChangeDialog(message.isSuccess() ? LockStatus.UNLOCKED : LockStatus.FAILED_UNLOCK);
     }
 
     /**

@@ -91,14 +91,14 @@ public class PromotionsActivity extends NoInternetConnectionActivity<PromotionsL
     }
 
     @Subscribe
-    public void onReferralsGet(ReferralsMessage intent){
+    public void onReferralsGet(ReferralsMessage message){
 
         Log.i(TAG, "onReferralsGet: ");
 
         // Dismissed on failure too; then the model keeps the code loaded from preferences.
         getLayout().dismissProgressDialog();
 
-        if(intent.isSuccess()){
+        if(message.isSuccess()){
 
             Log.i(TAG, "onReferralsGet1: " + PromotionsManager.getInstance().getReferrals().getRefereeAmount());
             Log.i(TAG, "onReferralsGet2: " + PromotionsManager.getInstance().getReferrals().getReferrerAmount());
