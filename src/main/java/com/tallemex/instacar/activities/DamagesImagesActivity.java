@@ -41,15 +41,15 @@ public class DamagesImagesActivity extends AppCompatActivity {
             setContentView(R.layout.activity_damages_images);
 
             // The view is a HackyViewPager but is only used through the plain ViewPager API.
-            ViewPager mViewPager = (HackyViewPager) findViewById(R.id.activity_damages_images_hackyviewpager);
+            ViewPager viewPager = (HackyViewPager) findViewById(R.id.activity_damages_images_hackyviewpager);
             if (displayNewPhotos) {
-                mViewPager.setAdapter(new SamplePagerAdapter(DamagesManager.getInstance().getNewPhotos()));
+                viewPager.setAdapter(new SamplePagerAdapter(DamagesManager.getInstance().getNewPhotos()));
             } else {
                 // The trailing 0 picks the existing-photo constructor.
-                mViewPager.setAdapter(new SamplePagerAdapter(DamagesManager.getInstance().getExistingPhotos(), 0));
+                viewPager.setAdapter(new SamplePagerAdapter(DamagesManager.getInstance().getExistingPhotos(), 0));
             }
             // photoIndex falls back to 0, the first page, when the extra is absent.
-            mViewPager.setCurrentItem(photoIndex);
+            viewPager.setCurrentItem(photoIndex);
         }
     }
 

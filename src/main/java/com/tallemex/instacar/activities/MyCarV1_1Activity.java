@@ -146,8 +146,8 @@ public class MyCarV1_1Activity extends NoInternetConnectionActivity<MyCarV1_1Lay
                 // so initMap finds the new fragment instead of the old one.
                 getSupportFragmentManager().beginTransaction().replace(R.id.fragment_my_car_map, SupportMapFragment.newInstance()).commit();
 
-                Handler h = new Handler();
-                h.postDelayed(new Runnable() {
+                Handler handler = new Handler();
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         initMap();

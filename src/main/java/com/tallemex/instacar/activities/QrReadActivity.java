@@ -39,15 +39,15 @@ public class QrReadActivity extends NoInternetConnectionActivity<QrReadLayout, Q
             Log.e("handler", rawResult.getText()); // Prints scan results
             Log.e("handler", rawResult.getBarcodeFormat().toString()); // Prints the scan format (qrcode, pdf417 etc.)
 
-            String s = rawResult.getText();
-            Log.i(TAG, "qr handleResult: " + s);
+            String scannedText = rawResult.getText();
+            Log.i(TAG, "qr handleResult: " + scannedText);
             // The client_url text goes into the pattern unescaped, so a '.' in it matches any
             // character. matches() needs the whole text to fit, so "<client_url>/qr/42" passes but
             // a trailing slash or query string does not.
             String regex = getMyActivity().getResources().getString(R.string.client_url) + "/qr/\\d+";
-            if (s.matches(regex)) {
+            if (scannedText.matches(regex)) {
                 // The pattern ends in "/qr/\d+", so everything after the last slash is digits.
-                String carId = s.substring(s.lastIndexOf("/") + 1);
+                String carId = scannedText.substring(scannedText.lastIndexOf("/") + 1);
                 try {
                     // Digits alone can still overflow a long (for example 20 digits), which lands
                     // in the catch below.
@@ -62,7 +62,7 @@ public class QrReadActivity extends NoInternetConnectionActivity<QrReadLayout, Q
 
             } else {
                 Log.e(TAG, "not matching regex");
-                Toast.makeText(getMyActivity(), "QR Code is not recognized: " + s, Toast.LENGTH_LONG).show();
+                Toast.makeText(getMyActivity(), "QR Code is not recognized: " + scannedText, Toast.LENGTH_LONG).show();
             }
 
             // Scan was not accepted, keep scanning

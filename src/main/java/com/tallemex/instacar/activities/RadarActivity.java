@@ -106,16 +106,16 @@ public class RadarActivity extends NoInternetConnectionActivity<RadarLayout, Rad
      * the prime meridian is rejected. The model gets the values either way.
      */
     private boolean getCoordinates() {
-        boolean b = false;
+        boolean hasCoordinates = false;
         if (getIntent().getExtras() != null) {
             double lat = getIntent().getExtras().getDouble(KEY_LAT, 0);
             getModel().setLat(lat);
             double lng = getIntent().getExtras().getDouble(KEY_LNG, 0);
             getModel().setLng(lng);
             Log.i(TAG, "getCoordinates: " + lat + " " + lng);
-            b = lat != 0 && lng != 0;
+            hasCoordinates = lat != 0 && lng != 0;
         }
-        return b;
+        return hasCoordinates;
     }
 
     @Override

@@ -32,12 +32,12 @@ public class MultipleCarsFragment extends RootFragment<MultipleCarsFragmentLayou
 
     private MultipleCarsFragmentLayout.ViewListener viewListener = new MultipleCarsFragmentLayout.ViewListener() {
         @Override
-        public void onCarClicked(int i) {
-            Log.i(TAG, "onCarClicked: " + i);
-            // Index i picks from the model's car list, so it must follow the same order the layout
+        public void onCarClicked(int position) {
+            Log.i(TAG, "onCarClicked: " + position);
+            // The position picks from the model's car list, so it must follow the same order the layout
             // shows.
             EventBus.getDefault().post(new MultipleCarClickedMessage(true,
-                    getModel().getAvailableCars().get(i)));
+                    getModel().getAvailableCars().get(position)));
         }
     };
 
