@@ -99,10 +99,10 @@ public class CreateAccountActivity extends NoInternetConnectionActivity<CreateAc
         }
 
         @Override
-        public void doFacebookLogin(String oauth, String faceJson, String oauthEmail, String name) {
-            // faceJson carries the Facebook user id the account is keyed on.
+        public void doFacebookLogin(String oauth, String facebookUserId, String oauthEmail, String name) {
+            // The account is keyed on the Facebook user id.
             UserPreferences.setUserFirstNameFacebook(getMyActivity(), name);
-            new RestClient(getMyActivity()).CREATE_ACCOUNT_FACEBOOK_CALL(getPackageName(), faceJson, oauth,
+            new RestClient(getMyActivity()).CREATE_ACCOUNT_FACEBOOK_CALL(getPackageName(), facebookUserId, oauth,
                     SocialOauthProvidersEnum.FACEBOOK.toString(), oauthEmail);
         }
 

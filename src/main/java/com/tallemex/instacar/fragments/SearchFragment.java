@@ -864,11 +864,11 @@ public class SearchFragment extends RootFragment<SearchFragmentLayout, SearchFra
 
     }
 
-    private void changeCamera(LatLng key, CameraUpdate update, GoogleMap.CancelableCallback callback) {
+    private void changeCamera(LatLng target, CameraUpdate update, GoogleMap.CancelableCallback callback) {
         mMap.animateCamera(update, callback);
         // The model takes the target at once, before the animation ends. findPlace centres its
         // bias box on this value.
-        getModel().setLocationLatLng(key);
+        getModel().setLocationLatLng(target);
     }
 
     private void showAllowedZones() {

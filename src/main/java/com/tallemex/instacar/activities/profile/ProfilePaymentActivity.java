@@ -156,7 +156,7 @@ public class ProfilePaymentActivity extends NoInternetConnectionActivity<Profile
         }
 
         @Override
-        public void createCard(String credicCardNumber, String cvv, int expirationMonth, int expirationYear,
+        public void createCard(String creditCardNumber, String cvv, int expirationMonth, int expirationYear,
                                String postalCode) {
 
             // createModel sets cards only when the cached profile has payment variants. Without a
@@ -167,7 +167,7 @@ public class ProfilePaymentActivity extends NoInternetConnectionActivity<Profile
                 return;
             }
 
-            new RestClient(getMyActivity()).CREATE_CARD_CALL(new HttpRequestBodyPaymentMethodCreate(credicCardNumber,
+            new RestClient(getMyActivity()).CREATE_CARD_CALL(new HttpRequestBodyPaymentMethodCreate(creditCardNumber,
                     cvv, expirationMonth, expirationYear, postalCode));
 
             // The input fields are cleared right after the request goes out, before any reply
@@ -182,7 +182,7 @@ public class ProfilePaymentActivity extends NoInternetConnectionActivity<Profile
             ArrayList<PaymentItem> tempCards = getModel().getCards();
             // Keeps the last five characters, e.g. 16 digits give substring(11). A number shorter
             // than five characters throws here.
-            PaymentItem tempCard = new PaymentItem(true, credicCardNumber.substring(credicCardNumber.length() - 5),
+            PaymentItem tempCard = new PaymentItem(true, creditCardNumber.substring(creditCardNumber.length() - 5),
                     "N/A");
             tempCard.setIsPending(true);
             // The pending card goes at the end, because onPaymentMethodCreate removes the last
