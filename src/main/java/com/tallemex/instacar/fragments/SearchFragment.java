@@ -729,8 +729,7 @@ public class SearchFragment extends RootFragment<SearchFragmentLayout, SearchFra
                 clusterManager.setOnClusterItemClickListener(new ClusterManager.OnClusterItemClickListener<ClusterItemCustom>() {
                     @Override
                     public boolean onClusterItemClick(ClusterItemCustom clusterItemCustom) {
-                        boolean clickConsumed = viewListener.onMarkerClick(clusterItemCustom);
-                        return clickConsumed;
+                        return viewListener.onMarkerClick(clusterItemCustom);
                     }
                 });
                 renderer = new ClusterItemCustomRenderer(getMyFragmentActivity(), mMap, clusterManager);

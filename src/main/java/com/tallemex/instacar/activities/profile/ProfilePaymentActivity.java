@@ -109,8 +109,7 @@ public class ProfilePaymentActivity extends NoInternetConnectionActivity<Profile
     private ProfilePaymentLayout.ViewListener viewListener = new ProfilePaymentLayout.ViewListener() {
         @Override
         public Profile saveLocal() {
-            Profile profile = ProfileManager.getInstance(getMyActivity()).getCopyOfProfile();
-            return profile;
+            return ProfileManager.getInstance(getMyActivity()).getCopyOfProfile();
         }
 
         @Override
