@@ -36,7 +36,7 @@ public class MyCarMultipleV1_1Activity extends NoInternetConnectionActivity<MyCa
             Intent intent = new Intent(getMyActivity(), MyCarV1_1Activity.class);
             // The position indexes the manager's reservation list. That same list is what
             // loadReservations hands to the layout, so the indices match.
-            intent.putExtra("RESERVATION_ID_KEY", MyCarMultipleV1_1Manager.getInstance().getReservations().get(position).getReservation().getId());
+            intent.putExtra(MyCarV1_1Activity.RESERVATION_ID_KEY, MyCarMultipleV1_1Manager.getInstance().getReservations().get(position).getReservation().getId());
             startActivity(intent);
         }
     };

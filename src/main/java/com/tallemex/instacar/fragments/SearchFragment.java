@@ -183,8 +183,8 @@ public class SearchFragment extends RootFragment<SearchFragmentLayout, SearchFra
                 try {
                     Utils.checkUserNotLoggedIn(getMyFragmentActivity());
                     Intent intent = new Intent(getMyFragmentActivity(), RadarActivity.class);
-                    intent.putExtra("KEY_LAT", mMap.getCameraPosition().target.latitude);
-                    intent.putExtra("KEY_LNG", mMap.getCameraPosition().target.longitude);
+                    intent.putExtra(RadarActivity.KEY_LAT, mMap.getCameraPosition().target.latitude);
+                    intent.putExtra(RadarActivity.KEY_LNG, mMap.getCameraPosition().target.longitude);
                     getMyFragmentActivity().startActivity(intent);
                 } catch (UserNotLoggedInException e) {
                     // When the user is not logged in, the radar is not opened and the exception is
