@@ -170,10 +170,10 @@ implements TabbedFragment{
      * Rounds to at most two decimals. US symbols keep '.' as the separator so Double.valueOf can
      * parse the result in any locale, and "#.##" drops trailing zeros (12.40 becomes 12.4).
      */
-    double roundTwoDecimals(double d) {
+    double roundTwoDecimals(double value) {
         // Locale-independent symbols so the formatted value can be parsed back as a double
         DecimalFormat twoDForm = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
-        return Double.valueOf(twoDForm.format(d));
+        return Double.valueOf(twoDForm.format(value));
     }
 
     public ReserveFragment() {
