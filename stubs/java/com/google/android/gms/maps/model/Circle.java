@@ -8,31 +8,31 @@ import android.graphics.Point;
 import com.google.android.gms.maps.Projection;
 
 public final class Circle {
-    private final CircleOptions o;
+    private final CircleOptions options;
 
     /** Made by GoogleMap.addCircle. */
-    public Circle(CircleOptions o) {
-        if (o.center == null) throw new IllegalArgumentException("no center is set");
-        this.o = o;
+    public Circle(CircleOptions options) {
+        if (options.center == null) throw new IllegalArgumentException("no center is set");
+        this.options = options;
     }
 
     public LatLng getCenter() {
-        return o.center;
+        return options.center;
     }
 
     public double getRadius() {
-        return o.radius;
+        return options.radius;
     }
 
     public void draw(Canvas canvas, Projection projection, Paint paint) {
-        Point p = projection.toScreenLocation(o.center);
-        float r = (float) (o.radius / projection.metresPerPixel(o.center.latitude));
+        Point p = projection.toScreenLocation(options.center);
+        float r = (float) (options.radius / projection.metresPerPixel(options.center.latitude));
         paint.setStyle(Paint.Style.FILL);
-        paint.setColor(o.fillColor);
+        paint.setColor(options.fillColor);
         canvas.drawCircle(p.x, p.y, r, paint);
         paint.setStyle(Paint.Style.STROKE);
-        paint.setColor(o.strokeColor);
-        paint.setStrokeWidth(o.strokeWidth);
+        paint.setColor(options.strokeColor);
+        paint.setStrokeWidth(options.strokeWidth);
         canvas.drawCircle(p.x, p.y, r, paint);
     }
 }

@@ -17,12 +17,12 @@ public final class Marker {
     private BitmapDescriptor icon;
 
     /** Made by GoogleMap.addMarker: owner is the map's marker list, onChange redraws the map. */
-    public Marker(MarkerOptions o, List<Marker> owner, Runnable onChange) {
-        if (o.position == null) throw new IllegalArgumentException("no position is set");
-        this.position = o.position;
-        this.icon = o.icon;
-        this.anchorU = o.anchorU;
-        this.anchorV = o.anchorV;
+    public Marker(MarkerOptions options, List<Marker> owner, Runnable onChange) {
+        if (options.position == null) throw new IllegalArgumentException("no position is set");
+        this.position = options.position;
+        this.icon = options.icon;
+        this.anchorU = options.anchorU;
+        this.anchorV = options.anchorV;
         this.owner = owner;
         this.onChange = onChange;
     }

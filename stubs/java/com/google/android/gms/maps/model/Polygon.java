@@ -9,27 +9,27 @@ import android.graphics.Point;
 import com.google.android.gms.maps.Projection;
 
 public final class Polygon {
-    private final PolygonOptions o;
+    private final PolygonOptions options;
 
     /** Made by GoogleMap.addPolygon. */
-    public Polygon(PolygonOptions o) {
-        this.o = o;
+    public Polygon(PolygonOptions options) {
+        this.options = options;
     }
 
     public void draw(Canvas canvas, Projection projection, Paint paint) {
-        if (o.points.isEmpty()) return;
+        if (options.points.isEmpty()) return;
         Path path = new Path();
-        for (LatLng l : o.points) {
+        for (LatLng l : options.points) {
             Point p = projection.toScreenLocation(l);
             if (path.isEmpty()) path.moveTo(p.x, p.y); else path.lineTo(p.x, p.y);
         }
         path.close();
         paint.setStyle(Paint.Style.FILL);
-        paint.setColor(o.fillColor);
+        paint.setColor(options.fillColor);
         canvas.drawPath(path, paint);
         paint.setStyle(Paint.Style.STROKE);
-        paint.setColor(o.strokeColor);
-        paint.setStrokeWidth(o.strokeWidth);
+        paint.setColor(options.strokeColor);
+        paint.setStrokeWidth(options.strokeWidth);
         canvas.drawPath(path, paint);
     }
 }

@@ -34,9 +34,9 @@ public class SignInHubActivity extends Activity {
 
     private EditText emailField;
 
-    public static Intent intent(Context context, GoogleSignInOptions o) {
-        return new Intent(context, SignInHubActivity.class).putStringArrayListExtra(SCOPES, new ArrayList<>(o.scopes))
-                .putExtra(EMAIL, o.email).putExtra(PROFILE, o.profile).putExtra(CLIENT, o.serverClientId);
+    public static Intent intent(Context context, GoogleSignInOptions options) {
+        return new Intent(context, SignInHubActivity.class).putStringArrayListExtra(SCOPES, new ArrayList<>(options.scopes))
+                .putExtra(EMAIL, options.email).putExtra(PROFILE, options.profile).putExtra(CLIENT, options.serverClientId);
     }
 
     public static GoogleSignInResult result(Intent data) {

@@ -92,21 +92,21 @@ public class PlaceAutocompleteActivity extends Activity {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             byte[] buf = new byte[4096];
             for (int n; in != null && (n = in.read(buf)) > 0; ) bytes.write(buf, 0, n);
-            JSONArray a = new JSONArray(in == null ? "[]" : bytes.toString(StandardCharsets.UTF_8.name()));
-            for (int i = 0; i < a.length(); i++) {
-                JSONObject o = a.getJSONObject(i);
-                places.add(new Place(o.getString("name"), new LatLng(o.getDouble("lat"), o.getDouble("lng"))));
+            JSONArray array = new JSONArray(in == null ? "[]" : bytes.toString(StandardCharsets.UTF_8.name()));
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject place = array.getJSONObject(i);
+                places.add(new Place(place.getString("name"), new LatLng(place.getDouble("lat"), place.getDouble("lng"))));
             }
         } catch (Exception e) {
             throw new IllegalStateException("gms/places.json", e);
         }
-        double[] b = getIntent().getDoubleArrayExtra(PlaceAutocomplete.BIAS);
-        if (b != null) {
-            LatLngBounds bias = new LatLngBounds(new LatLng(b[0], b[1]), new LatLng(b[2], b[3]));
-            LatLng c = bias.getCenter();
+        double[] corners = getIntent().getDoubleArrayExtra(PlaceAutocomplete.BIAS);
+        if (corners != null) {
+            LatLngBounds bias = new LatLngBounds(new LatLng(corners[0], corners[1]), new LatLng(corners[2], corners[3]));
+            LatLng centre = bias.getCenter();
             places.sort(Comparator.comparing((Place p) -> !bias.contains(p.getLatLng()))
-                    .thenComparingDouble(p -> Math.hypot(p.getLatLng().latitude - c.latitude,
-                            (p.getLatLng().longitude - c.longitude) * Math.cos(Math.toRadians(c.latitude)))));
+                    .thenComparingDouble(p -> Math.hypot(p.getLatLng().latitude - centre.latitude,
+                            (p.getLatLng().longitude - centre.longitude) * Math.cos(Math.toRadians(centre.latitude)))));
         }
     }
 
