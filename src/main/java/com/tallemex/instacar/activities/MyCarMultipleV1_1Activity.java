@@ -36,7 +36,7 @@ public class MyCarMultipleV1_1Activity extends NoInternetConnectionActivity<MyCa
             Intent intent = new Intent(getMyActivity(), MyCarV1_1Activity.class);
             // The position indexes the manager's reservation list. That same list is what
             // loadReservations hands to the layout, so the indices match.
-            intent.putExtra("RESERVATION_ID_KEY", MyCarMultipleV1_1Manager.getInstance().getReservations().get(position).getReservation().getId());
+            intent.putExtra(MyCarV1_1Activity.RESERVATION_ID_KEY, MyCarMultipleV1_1Manager.getInstance().getReservations().get(position).getReservation().getId());
             startActivity(intent);
         }
     };
@@ -112,13 +112,13 @@ public class MyCarMultipleV1_1Activity extends NoInternetConnectionActivity<MyCa
         } else if (httpResponseBodyMyCarReservation != null && httpResponseBodyMyCarReservation.size() > 1){
 
             //More than 1 reservation so show them
-            ((MyCarMultipleV1_1Layout)getLayout()).updateReservations(httpResponseBodyMyCarReservation);
+            getLayout().updateReservations(httpResponseBodyMyCarReservation);
         }
     }
 
     @Subscribe
-    public void receivedMyCarReservations(MyCarMultipleV1_1Message request){
-        if (request.isSuccess()){
+    public void receivedMyCarReservations(MyCarMultipleV1_1Message message){
+        if (message.isSuccess()){
             // The list is read from the manager, not from the message itself.
             loadReservations(MyCarMultipleV1_1Manager.getInstance().getReservations());
         }

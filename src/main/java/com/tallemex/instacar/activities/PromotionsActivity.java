@@ -27,7 +27,6 @@ import com.tallemex.instacar.activities.base.NoInternetConnectionActivity;
 import com.tallemex.instacar.managers.ClientParamsManager;
 import com.tallemex.instacar.managers.PromotionsManager;
 import com.tallemex.instacar.models.PromotionsModel;
-import com.tallemex.instacar.pojos.ReferralDescription;
 import com.tallemex.instacar.pojos.eventbus.ReferralsMessage;
 import com.tallemex.instacar.rest.RestClient;
 import com.tallemex.instacar.utils.UserPreferences;
@@ -92,14 +91,14 @@ public class PromotionsActivity extends NoInternetConnectionActivity<PromotionsL
     }
 
     @Subscribe
-    public void onReferralsGet(ReferralsMessage intent){
+    public void onReferralsGet(ReferralsMessage message){
 
         Log.i(TAG, "onReferralsGet: ");
 
         // Dismissed on failure too; then the model keeps the code loaded from preferences.
         getLayout().dismissProgressDialog();
 
-        if(intent.isSuccess()){
+        if(message.isSuccess()){
 
             Log.i(TAG, "onReferralsGet1: " + PromotionsManager.getInstance().getReferrals().getRefereeAmount());
             Log.i(TAG, "onReferralsGet2: " + PromotionsManager.getInstance().getReferrals().getReferrerAmount());
@@ -112,7 +111,7 @@ public class PromotionsActivity extends NoInternetConnectionActivity<PromotionsL
             // Only the first description is used; with none, the model keeps whatever description
             // it already had.
             if(PromotionsManager.getInstance().getReferrals().getDescriptions() != null && PromotionsManager.getInstance().getReferrals().getDescriptions().size() > 0){
-                getModel().setReferralDescription((ReferralDescription) PromotionsManager.getInstance().getReferrals().getDescriptions().get(0));
+                getModel().setReferralDescription(PromotionsManager.getInstance().getReferrals().getDescriptions().get(0));
             }
 
             getModel().update(true);

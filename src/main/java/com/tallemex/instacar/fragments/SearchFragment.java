@@ -183,8 +183,8 @@ public class SearchFragment extends RootFragment<SearchFragmentLayout, SearchFra
                 try {
                     Utils.checkUserNotLoggedIn(getMyFragmentActivity());
                     Intent intent = new Intent(getMyFragmentActivity(), RadarActivity.class);
-                    intent.putExtra("KEY_LAT", mMap.getCameraPosition().target.latitude);
-                    intent.putExtra("KEY_LNG", mMap.getCameraPosition().target.longitude);
+                    intent.putExtra(RadarActivity.KEY_LAT, mMap.getCameraPosition().target.latitude);
+                    intent.putExtra(RadarActivity.KEY_LNG, mMap.getCameraPosition().target.longitude);
                     getMyFragmentActivity().startActivity(intent);
                 } catch (UserNotLoggedInException e) {
                     // When the user is not logged in, the radar is not opened and the exception is
@@ -729,8 +729,7 @@ public class SearchFragment extends RootFragment<SearchFragmentLayout, SearchFra
                 clusterManager.setOnClusterItemClickListener(new ClusterManager.OnClusterItemClickListener<ClusterItemCustom>() {
                     @Override
                     public boolean onClusterItemClick(ClusterItemCustom clusterItemCustom) {
-                        boolean clickConsumed = viewListener.onMarkerClick(clusterItemCustom);
-                        return clickConsumed;
+                        return viewListener.onMarkerClick(clusterItemCustom);
                     }
                 });
                 renderer = new ClusterItemCustomRenderer(getMyFragmentActivity(), mMap, clusterManager);
@@ -864,11 +863,11 @@ public class SearchFragment extends RootFragment<SearchFragmentLayout, SearchFra
 
     }
 
-    private void changeCamera(LatLng key, CameraUpdate update, GoogleMap.CancelableCallback callback) {
+    private void changeCamera(LatLng target, CameraUpdate update, GoogleMap.CancelableCallback callback) {
         mMap.animateCamera(update, callback);
         // The model takes the target at once, before the animation ends. findPlace centres its
         // bias box on this value.
-        getModel().setLocationLatLng(key);
+        getModel().setLocationLatLng(target);
     }
 
     private void showAllowedZones() {
