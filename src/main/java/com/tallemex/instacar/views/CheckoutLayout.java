@@ -278,7 +278,7 @@ public class CheckoutLayout extends NoInternetRelativeLayout<CheckoutModel> impl
         // Registers this layout for model changes and then draws once at once, without waiting for
         // the first change.
         super.setModel(model);
-        ((CheckoutModel) getModel()).addListener(this);
+        getModel().addListener(this);
         updateView();
     }
 

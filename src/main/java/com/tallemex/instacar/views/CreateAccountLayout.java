@@ -239,7 +239,7 @@ public class CreateAccountLayout extends NoInternetRelativeLayout<CreateAccountM
     @Override
     public void setModel(CreateAccountModel model) {
         super.setModel(model);
-        ((CreateAccountModel) getModel()).addListener(this);
+        getModel().addListener(this);
         updateView();
     }
 

@@ -171,7 +171,7 @@ public class DamagesHistoryLayout extends NoInternetRelativeLayout<DamagesHistor
     public void setModel(DamagesHistoryModel model) {
         // Registers this layout for model changes and draws once immediately.
         super.setModel(model);
-        ((DamagesHistoryModel) getModel()).addListener(this);
+        getModel().addListener(this);
         updateView();
     }
 }

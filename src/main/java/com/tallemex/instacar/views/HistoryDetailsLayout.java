@@ -10,7 +10,6 @@ import com.tallemex.instacar.managers.HistoryManager;
 import com.tallemex.instacar.models.HistoryDetailsModel;
 import com.tallemex.instacar.pojos.Car;
 import com.tallemex.instacar.pojos.CarTemplate;
-import com.tallemex.instacar.pojos.Image;
 import com.tallemex.instacar.pojos.Trip;
 import com.tallemex.instacar.pojos.interfaces.BaseViewListener;
 import com.tallemex.instacar.pojos.interfaces.mvc.OnChangeListener;
@@ -125,7 +124,7 @@ public class HistoryDetailsLayout extends NoInternetRelativeLayout<HistoryDetail
 
             //Image
             if (carTemplate.getImages() != null && carTemplate.getImages().size() > 0)
-                ImageLoader.getInstance().displayImage(((Image) carTemplate.getImages().get(0)).getUrl(), carImageView);
+                ImageLoader.getInstance().displayImage(carTemplate.getImages().get(0).getUrl(), carImageView);
             else
                 carImageView.setImageResource(R.drawable.white_bg);
 

@@ -14,7 +14,6 @@ import com.tallemex.instacar.managers.ClientParamsManager;
 import com.tallemex.instacar.managers.SearchManager;
 import com.tallemex.instacar.pojos.Car;
 import com.tallemex.instacar.pojos.CarTemplate;
-import com.tallemex.instacar.pojos.Image;
 import com.tallemex.instacar.pojos.Location;
 import com.tallemex.instacar.pojos.enums.FuelType;
 import com.tallemex.instacar.utils.Formatter;
@@ -122,7 +121,7 @@ public class CarsAdapter extends BaseAdapter {
             if (getCarTemplate(position).getImages() != null &&
                     getCarTemplate(position).getImages().size() > 0) {
                 ImageLoader.getInstance().displayImage(
-                        ((Image) getCarTemplate(position).getImages().get(0)).getUrl(), h.carImageImageView);
+                        getCarTemplate(position).getImages().get(0).getUrl(), h.carImageImageView);
             } else {
                 h.carImageImageView.setImageResource(R.drawable.white_bg);
             }

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.tallemex.instacar.R;
 import com.tallemex.instacar.managers.HistoryManager;
 import com.tallemex.instacar.pojos.CarTemplate;
-import com.tallemex.instacar.pojos.Image;
 import com.tallemex.instacar.pojos.Trip;
 import com.tallemex.instacar.utils.Formatter;
 import com.tallemex.instacar.utils.Utils;
@@ -79,7 +78,7 @@ public class HistoryAdapter extends BaseAdapter {
         // row does not keep another car's picture.
         if (carTemplate.getImages() != null && carTemplate.getImages().size() > 0) {
             ImageLoader imageLoader = ImageLoader.getInstance();
-            imageLoader.displayImage(((Image) carTemplate.getImages().get(0)).getUrl(), viewHolder.carImageImageView);
+            imageLoader.displayImage(carTemplate.getImages().get(0).getUrl(), viewHolder.carImageImageView);
         } else {
             viewHolder.carImageImageView.setImageResource(R.drawable.white_bg);
         }

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.tallemex.instacar.R;
 import com.tallemex.instacar.pojos.CarTemplate;
-import com.tallemex.instacar.pojos.Image;
 import com.tallemex.instacar.rest.responses.HttpResponseBodyMyCarReservationV1_1;
 import com.tallemex.instacar.utils.Formatter;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -74,7 +73,7 @@ public class MyCarMultipleV1_1ReservationsAdapter extends BaseAdapter {
         // recycled row when there are no images.
         if (carTemplate.getImages() != null && carTemplate.getImages().size() > 0) {
             ImageLoader imageLoader = ImageLoader.getInstance();
-            imageLoader.displayImage(((Image) carTemplate.getImages().get(0)).getUrl(), viewHolder.carImageImageView);
+            imageLoader.displayImage(carTemplate.getImages().get(0).getUrl(), viewHolder.carImageImageView);
         } else {
             viewHolder.carImageImageView.setImageResource(R.drawable.white_bg);
         }

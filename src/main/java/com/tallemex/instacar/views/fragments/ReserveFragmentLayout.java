@@ -17,7 +17,6 @@ import com.tallemex.instacar.R;
 import com.tallemex.instacar.managers.ClientParamsManager;
 import com.tallemex.instacar.managers.SearchManager;
 import com.tallemex.instacar.models.fragments.ReserveFragmentModel;
-import com.tallemex.instacar.pojos.Image;
 import com.tallemex.instacar.pojos.enums.AccountStatus;
 import com.tallemex.instacar.pojos.enums.FuelType;
 import com.tallemex.instacar.pojos.interfaces.BaseViewListener;
@@ -122,7 +121,7 @@ public class ReserveFragmentLayout extends TabbedFragRootLayout<ReserveFragmentM
       // which also clears any image left from an earlier car.
       if (getModel().getCarTemplate().getImages() != null && getModel().getCarTemplate().getImages().size() > 0)
       {
-        ImageLoader.getInstance().displayImage(((Image) getModel().getCarTemplate().getImages().get(0)).getUrl(), carImageView);
+        ImageLoader.getInstance().displayImage(getModel().getCarTemplate().getImages().get(0).getUrl(), carImageView);
       }
       else
       {
