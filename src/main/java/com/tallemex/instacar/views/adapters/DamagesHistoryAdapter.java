@@ -24,9 +24,7 @@ public class DamagesHistoryAdapter extends RecyclerView.Adapter<DamagesHistoryAd
         View rootView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.row_damage_history_photo, parent, false);
 
-        ViewHolder viewHolder = new ViewHolder(rootView);
-
-        return viewHolder;
+        return new ViewHolder(rootView);
     }
 
     @Override

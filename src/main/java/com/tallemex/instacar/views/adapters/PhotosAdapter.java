@@ -49,8 +49,7 @@ public class PhotosAdapter extends RecyclerView.Adapter<PhotosAdapter.ViewHolder
     @Override
     public PhotosAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_bitmap_photo, parent, false);
-        PhotosAdapter.ViewHolder viewHolder = new PhotosAdapter.ViewHolder(view);
-        return viewHolder;
+        return new PhotosAdapter.ViewHolder(view);
     }
 
     @Override
