@@ -133,7 +133,7 @@ public class AvailabilityBar extends View {
         availabilityStartTimestamp = getAvailabilityStartTimestamp();
 
         // The window length is ten cells; for example, unit 4 gives a 40-hour window.
-        availabilityEndTimestamp = availabilityStartTimestamp + (unit * HOUR * 10);
+        availabilityEndTimestamp = availabilityStartTimestamp + (unit * HOUR * TOTAL_UNITS);
 
         labels = getLabels();
 
@@ -183,7 +183,7 @@ public class AvailabilityBar extends View {
         // example, unit 4 gives 00:00, 08:00 and 16:00, so a local start of 13:30 becomes 08:00.
         // The offset in force at start is used.
         return (long) (Math.floor((float) ((start + offset) / HOUR / unit / UNIT_PER_LABEL))
-                * unit * (1000 * 60 * 60) * UNIT_PER_LABEL) - offset;
+                * unit * HOUR * UNIT_PER_LABEL) - offset;
     }
 
     /**
@@ -208,7 +208,7 @@ public class AvailabilityBar extends View {
 
         // Labels on local midnight show the date and the others show the time. The offset at start
         // is applied to every label.
-        return (labelTS + offset) % (24 * HOUR) == 0 ?
+        return (labelTS + offset) % (HOURS_IN_DAY * HOUR) == 0 ?
                 Formatter.formatDate(getContext(), labelTS) :
                 Formatter.formatCurrentTime(getContext(), labelTS);
     }
@@ -260,7 +260,7 @@ public class AvailabilityBar extends View {
             float marginX = width * (100f / TOTAL_UNITS) / 100;
 
             float x = lineReservedWidth / 2 + marginX * i;
-            if (i % 2 == 0 && i != TOTAL_UNITS) {
+            if (i % UNIT_PER_LABEL == 0 && i != TOTAL_UNITS) {
                 canvas.drawLine(x, 0, x, labelLineHeight, linesPaint);
             } else {
                 canvas.drawLine(x, labelLineHeight - normalLineHeight, x, labelLineHeight,
