@@ -67,7 +67,7 @@ public class CarsAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        ViewHolder h;
+        ViewHolder viewHolder;
 
         // Row children are looked up once per inflated row and kept in the tag, so recycled rows
         // skip findViewById.
@@ -75,41 +75,41 @@ public class CarsAdapter extends BaseAdapter {
 
             convertView = layoutInflater.inflate(R.layout.row_car_layout, parent, false);
 
-            h = new ViewHolder();
+            viewHolder = new ViewHolder();
 
-            h.carImageImageView = (AppCompatImageView) convertView.findViewById(R.id.layout_reserve_car_image_imageview);
-            h.carNameTextView = (TextView) convertView.findViewById(R.id.layout_reserve_car_name_textview);
-            h.carMakeModelTextView = (TextView) convertView.findViewById(R.id.layout_reserve_car_make_and_model_textview);
-            h.priceHourlyTextView = (TextView) convertView.findViewById(R.id.fragment_reserve_hourly_price_textview);
-            h.priceDailyTextView = (TextView) convertView.findViewById(R.id.fragment_reserve_daily_price_textview);
-            h.distanceTextView = (TextView) convertView.findViewById(R.id.fragment_reserve_distance_km_textview);
-            h.distanceTimeTextView = (TextView) convertView.findViewById(R.id.fragment_reserve_distance_time_textview);
-            h.fuelLevelTextView = (TextView) convertView.findViewById(R.id.fragment_reserve_fuel_level_textview);
-            h.fuelLevelImageView = (AppCompatImageView) convertView.findViewById(R.id.car_layout_fuel_level_imageview);
-            h.rangeTextView = (TextView) convertView.findViewById(R.id.fragment_reserve_range_textview);
-            h.availabilityBar = (AvailabilityBar) convertView.findViewById(R.id.fragment_reserve_availabilitybar);
-            h.pricesLinearLayout = (LinearLayout) convertView.findViewById(R.id.fragment_reserve_prices_linearlayout);
+            viewHolder.carImageImageView = (AppCompatImageView) convertView.findViewById(R.id.layout_reserve_car_image_imageview);
+            viewHolder.carNameTextView = (TextView) convertView.findViewById(R.id.layout_reserve_car_name_textview);
+            viewHolder.carMakeModelTextView = (TextView) convertView.findViewById(R.id.layout_reserve_car_make_and_model_textview);
+            viewHolder.priceHourlyTextView = (TextView) convertView.findViewById(R.id.fragment_reserve_hourly_price_textview);
+            viewHolder.priceDailyTextView = (TextView) convertView.findViewById(R.id.fragment_reserve_daily_price_textview);
+            viewHolder.distanceTextView = (TextView) convertView.findViewById(R.id.fragment_reserve_distance_km_textview);
+            viewHolder.distanceTimeTextView = (TextView) convertView.findViewById(R.id.fragment_reserve_distance_time_textview);
+            viewHolder.fuelLevelTextView = (TextView) convertView.findViewById(R.id.fragment_reserve_fuel_level_textview);
+            viewHolder.fuelLevelImageView = (AppCompatImageView) convertView.findViewById(R.id.car_layout_fuel_level_imageview);
+            viewHolder.rangeTextView = (TextView) convertView.findViewById(R.id.fragment_reserve_range_textview);
+            viewHolder.availabilityBar = (AvailabilityBar) convertView.findViewById(R.id.fragment_reserve_availabilitybar);
+            viewHolder.pricesLinearLayout = (LinearLayout) convertView.findViewById(R.id.fragment_reserve_prices_linearlayout);
 
-            convertView.setTag(h);
+            convertView.setTag(viewHolder);
         } else {
-            h = (ViewHolder) convertView.getTag();
+            viewHolder = (ViewHolder) convertView.getTag();
         }
 
         // Every field is written in both branches because rows are recycled. A skipped field would
         // keep the previous car's value.
         if (getCarTemplate(position) != null) {
-            h.carMakeModelTextView.setText(Formatter.formatCarName(
+            viewHolder.carMakeModelTextView.setText(Formatter.formatCarName(
                     getCarTemplate(position).getMake(),
                     getCarTemplate(position).getModel())
             );
-            h.priceHourlyTextView.setText(
+            viewHolder.priceHourlyTextView.setText(
                     getContext().getResources().getString(
                             R.string.price_per_hour,
                             Formatter.formatCurrency(getContext(), getCarTemplate(position).getHourlyPrice())
                     )
             );
 
-            h.priceDailyTextView.setText(
+            viewHolder.priceDailyTextView.setText(
                     getContext().getResources().getString(
                             R.string.price_per_day,
                             Formatter.formatCurrency(getContext(), getCarTemplate(position).getDailyPrice())
@@ -121,56 +121,56 @@ public class CarsAdapter extends BaseAdapter {
             if (getCarTemplate(position).getImages() != null &&
                     getCarTemplate(position).getImages().size() > 0) {
                 ImageLoader.getInstance().displayImage(
-                        getCarTemplate(position).getImages().get(0).getUrl(), h.carImageImageView);
+                        getCarTemplate(position).getImages().get(0).getUrl(), viewHolder.carImageImageView);
             } else {
-                h.carImageImageView.setImageResource(R.drawable.white_bg);
+                viewHolder.carImageImageView.setImageResource(R.drawable.white_bg);
             }
 
             // Electric cars get the charging icon; every other fuel type gets the fuel pump icon.
             if (getCarTemplate(position).getFuelType() == FuelType.ELECTRIC) {
-                h.fuelLevelImageView.setImageResource(R.drawable.ic_ev_station_black_24dp);
+                viewHolder.fuelLevelImageView.setImageResource(R.drawable.ic_ev_station_black_24dp);
             } else {
-                h.fuelLevelImageView.setImageResource(R.drawable.ic_local_gas_station_black_24dp);
+                viewHolder.fuelLevelImageView.setImageResource(R.drawable.ic_local_gas_station_black_24dp);
             }
 
         } else {
-            h.carMakeModelTextView.setText(getContext().getResources().getString(
+            viewHolder.carMakeModelTextView.setText(getContext().getResources().getString(
                     R.string.not_available_text));
-            h.priceHourlyTextView.setText(
+            viewHolder.priceHourlyTextView.setText(
                     getContext().getResources().getString(
                             R.string.not_available_text)
             );
 
-            h.priceDailyTextView.setText(
+            viewHolder.priceDailyTextView.setText(
                     getContext().getResources().getString(
                             R.string.not_available_text)
             );
 
-            h.carImageImageView.setImageResource(R.drawable.white_bg);
-            h.fuelLevelImageView.setImageDrawable(null);
+            viewHolder.carImageImageView.setImageResource(R.drawable.white_bg);
+            viewHolder.fuelLevelImageView.setImageDrawable(null);
         }
 
         if (getCar(position) != null) {
-            h.carNameTextView.setText(getCar(position).getName());
+            viewHolder.carNameTextView.setText(getCar(position).getName());
 
             // Availability is drawn against the current search window from SearchManager.
-            h.availabilityBar.build(getCar(position).getReservations(),
+            viewHolder.availabilityBar.build(getCar(position).getReservations(),
                     getCar(position).isAvailable(),
                     SearchManager.getInstance().getStart(),
                     SearchManager.getInstance().getEnd());
 
             // A fuel level of 0 is shown as not available, not as empty.
             if (getCar(position).getFuelLevel() != 0)
-                h.fuelLevelTextView.setText(getContext().getResources().getString(
+                viewHolder.fuelLevelTextView.setText(getContext().getResources().getString(
                         R.string.fuel_level, getCar(position).getFuelLevel()));
             else
-                h.fuelLevelTextView.setText(getContext().getResources().getString(
+                viewHolder.fuelLevelTextView.setText(getContext().getResources().getString(
                         R.string.not_available_text));
 
         } else {
-            h.carNameTextView.setText(getContext().getResources().getString(
+            viewHolder.carNameTextView.setText(getContext().getResources().getString(
                     R.string.not_available_text));
-            h.fuelLevelTextView.setText(getContext().getResources().getString(
+            viewHolder.fuelLevelTextView.setText(getContext().getResources().getString(
                     R.string.not_available_text));
         }
 
@@ -178,16 +178,16 @@ public class CarsAdapter extends BaseAdapter {
             // The same distance value feeds both the distance text and the walking-time estimate.
             float distanceKm = getLocation(position).getDistance();
 
-            h.distanceTextView.setText(
+            viewHolder.distanceTextView.setText(
                     Formatter.formatDistance(getContext(), distanceKm, true));
 
-            h.distanceTimeTextView.setText(getContext().getResources().getString(
+            viewHolder.distanceTimeTextView.setText(getContext().getResources().getString(
                     R.string.distance_time,
                     Utils.distanceToWalkTime(distanceKm)));
         } else {
-            h.distanceTextView.setText(getContext().getResources().getString(
+            viewHolder.distanceTextView.setText(getContext().getResources().getString(
                     R.string.not_available_text));
-            h.distanceTimeTextView.setText(getContext().getResources().getString(
+            viewHolder.distanceTimeTextView.setText(getContext().getResources().getString(
                     R.string.not_available_text));
         }
 
@@ -196,32 +196,32 @@ public class CarsAdapter extends BaseAdapter {
             // percentage. For example, range 400 at fuel 25 gives 100. Fuel 0 shows not available,
             // as above.
             if (getCar(position).getFuelLevel() != 0)
-                h.rangeTextView.setText(
+                viewHolder.rangeTextView.setText(
                         getContext().getResources().getString(R.string.aproximate_distance,
                                 Formatter.formatDistance(getContext(),
                                         ((float) getCarTemplate(position).getRange() *
                                                 (float) getCar(position).getFuelLevel()) / 100f,
                                         true)));
             else
-                h.rangeTextView.setText(
+                viewHolder.rangeTextView.setText(
                         getContext().getResources().getString(R.string.not_available_text));
         } else {
-            h.rangeTextView.setText(
+            viewHolder.rangeTextView.setText(
                     getContext().getResources().getString(R.string.not_available_text));
         }
 
         // INVISIBLE keeps the price block's space, so rows keep their height when prices are
         // hidden. The availability bar uses GONE and gives up its space.
         if (ClientParamsManager.getInstance().getClientParams().isShowPrices()) {
-            h.pricesLinearLayout.setVisibility(View.VISIBLE);
+            viewHolder.pricesLinearLayout.setVisibility(View.VISIBLE);
         } else {
-            h.pricesLinearLayout.setVisibility(View.INVISIBLE);
+            viewHolder.pricesLinearLayout.setVisibility(View.INVISIBLE);
         }
 
         if (ClientParamsManager.getInstance().getClientParams().isAllowReservations()) {
-            h.availabilityBar.setVisibility(View.VISIBLE);
+            viewHolder.availabilityBar.setVisibility(View.VISIBLE);
         } else {
-            h.availabilityBar.setVisibility(View.GONE);
+            viewHolder.availabilityBar.setVisibility(View.GONE);
         }
 
         return convertView;
