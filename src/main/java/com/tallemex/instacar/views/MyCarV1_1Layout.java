@@ -338,37 +338,37 @@ public class MyCarV1_1Layout extends NoInternetRelativeLayout<MyCarV1_1Model> im
 
   public void showCanceledSuccessDialog() {
 
-    AlertDialog.Builder alertDialg = new AlertDialog.Builder(new ContextThemeWrapper(getContext(), R.style.MyAlertDialogStyle));
-    alertDialg.setMessage("Your reservation was canceled");
+    AlertDialog.Builder alertDialog = new AlertDialog.Builder(new ContextThemeWrapper(getContext(), R.style.MyAlertDialogStyle));
+    alertDialog.setMessage("Your reservation was canceled");
     // As with the ended dialog, OK and cancel both lead to onCancelSuccess.
-    alertDialg.setPositiveButton(R.string.ok_button_text, new DialogInterface.OnClickListener() {
+    alertDialog.setPositiveButton(R.string.ok_button_text, new DialogInterface.OnClickListener() {
       @Override
       public void onClick(DialogInterface dialog, int which) {
         getViewListener().onCancelSuccess();
       }
     });
-    alertDialg.setOnCancelListener(new DialogInterface.OnCancelListener() {
+    alertDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
       @Override
       public void onCancel(DialogInterface dialog) {
         getViewListener().onCancelSuccess();
       }
     });
-    alertDialg.create().show();
+    alertDialog.create().show();
   }
 
 
   public void showLockChangeDialog(LockStatus lockStatus) {
 
-    AlertDialog.Builder alertDialg = ViewUtils.getAlertDialogBuilder(getContext());
+    AlertDialog.Builder alertDialog = ViewUtils.getAlertDialogBuilder(getContext());
     // The message comes from the string resource id held by the lock status.
-    alertDialg.setMessage(lockStatus.getResourceId());
-    alertDialg.setPositiveButton(R.string.ok_button_text, new DialogInterface.OnClickListener() {
+    alertDialog.setMessage(lockStatus.getResourceId());
+    alertDialog.setPositiveButton(R.string.ok_button_text, new DialogInterface.OnClickListener() {
       @Override
       public void onClick(DialogInterface dialog, int which) {
 
       }
     });
-    alertDialg.create().show();
+    alertDialog.create().show();
   }
 
 

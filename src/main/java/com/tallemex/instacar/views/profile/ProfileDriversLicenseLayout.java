@@ -301,12 +301,12 @@ public class ProfileDriversLicenseLayout extends NoInternetRelativeLayout<Profil
      * unchanged.
      */
     public void showDatePickerDialog(Calendar calendar, DatePickerDialog.OnDateSetListener listener) {
-        DatePickerDialog _dateTimePickerDialog = new DatePickerDialog(getContext(),
+        DatePickerDialog datePickerDialog = new DatePickerDialog(getContext(),
                 listener,
                 calendar.get(Calendar.YEAR),
                 calendar.get(Calendar.MONTH),
                 calendar.get(Calendar.DAY_OF_MONTH));
-        _dateTimePickerDialog.show();
+        datePickerDialog.show();
     }
     /**
      * time is in epoch milliseconds at UTC midnight, so it is read in UTC, as the fields show it.

@@ -44,7 +44,7 @@ public class ProfilePaymentLayout extends NoInternetRelativeLayout<ProfilePaymen
     private TextInputLayout yearExpTextInputLayout;
     private EditText yearExpEditText;
     private ListView cardsListView;
-    private TextInputLayout postalCOdeTextInputLayout;
+    private TextInputLayout postalCodeTextInputLayout;
     private EditText postalCodeEditText;
     private CardsAdapter cardsAdapter;
     private Button addCardButton;
@@ -89,13 +89,13 @@ public class ProfilePaymentLayout extends NoInternetRelativeLayout<ProfilePaymen
         cardsListView.setEmptyView(findViewById(android.R.id.empty));
         cardsAdapter = new CardsAdapter(getContext(), R.layout.row_payment_item_new);
         cardsListView.setAdapter(cardsAdapter);
-        postalCOdeTextInputLayout = (TextInputLayout) findViewById(R.id.activity_edit_profile_postal_code_textinputlayout);
+        postalCodeTextInputLayout = (TextInputLayout) findViewById(R.id.activity_edit_profile_postal_code_textinputlayout);
         postalCodeEditText = (EditText) findViewById(R.id.activity_edit_profile_postal_code_edittext);
         paymentTypeImageView = (AppCompatImageView) findViewById(R.id.activity_profile_payment_edit_payment_type_imageview);
         addCardButton = (Button) findViewById(R.id.activity_edit_profile_add_card_button);
         addCardButton.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Month and year must parse as int before anything is sent; only parseability is
                 // checked here. Empty text also throws NumberFormatException and is reported as
                 // invalid.
@@ -242,7 +242,7 @@ public class ProfilePaymentLayout extends NoInternetRelativeLayout<ProfilePaymen
         monthExpTextInputLayout.setErrorEnabled(false);
         yearExpTextInputLayout.setErrorEnabled(false);
         cvvTextInputLayout.setErrorEnabled(false);
-        postalCOdeTextInputLayout.setErrorEnabled(false);
+        postalCodeTextInputLayout.setErrorEnabled(false);
     }
 
     /**
