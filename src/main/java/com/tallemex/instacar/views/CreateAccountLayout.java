@@ -210,7 +210,7 @@ public class CreateAccountLayout extends NoInternetRelativeLayout<CreateAccountM
     public interface ViewListener extends BaseViewListener {
         void saveToModel();
 
-        void doFacebookLogin(String oauth, String faceJson, String oauthEmail, String name);
+        void doFacebookLogin(String oauth, String facebookUserId, String oauthEmail, String name);
 
         void onFacebookClicked();
 

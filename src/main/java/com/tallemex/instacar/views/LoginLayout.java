@@ -288,7 +288,7 @@ public class LoginLayout extends NoInternetRelativeLayout<LoginModel> implements
 
         public void doLogin();
 
-        public void doFacebookLogin(String token, String id, String email);
+        public void doFacebookLogin(String providerUserId, String oauthToken, String email);
 
         public void doGoogleLogin(String token);
     }

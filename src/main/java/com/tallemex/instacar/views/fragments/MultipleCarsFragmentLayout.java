@@ -70,6 +70,6 @@ public class MultipleCarsFragmentLayout extends TabbedFragRootLayout<MultipleCar
     }
 
     public interface ViewListener extends BaseViewListener {
-        void onCarClicked(int i);
+        void onCarClicked(int position);
     }
 }

@@ -282,11 +282,11 @@ public class ProfilePaymentLayout extends NoInternetRelativeLayout<ProfilePaymen
     public interface ViewListener extends BaseViewListener {
         void createCard(String creditCard, String cvv, int monthExp, int yearExp, String postalCode);
 
-        void deletedCard(int cardId);
+        void deletedCard(int cardIndex);
 
-        void editCard(int cardId);
+        void editCard(int cardIndex);
 
-        void makeDefault(int cardId);
+        void makeDefault(int cardIndex);
 
         Profile saveLocal();
 
