@@ -45,7 +45,7 @@ public class MainLayout extends NoInternetRelativeLayout<MainModel> implements O
     private TextView endDateTextView;
     private LinearLayout startDateLinearLayout;
     private LinearLayout endDateLinearLayout;
-    private MenuItem promotionsView;
+    private MenuItem promotionsMenuItem;
     private AppCompatImageView logoImageView;
     private AppCompatImageView logoBackgroundImageView;
     private RelativeLayout logoBackgroundRelativeLayout;
@@ -116,7 +116,7 @@ public class MainLayout extends NoInternetRelativeLayout<MainModel> implements O
             navigationView = (NavigationView) findViewById(R.id.activity_main_navigationview);
 
             // The item is kept so updateView can show or hide it from the client parameters.
-            promotionsView = navigationView.getMenu().findItem(R.id.navigation_drawer_menu_promotions);
+            promotionsMenuItem = navigationView.getMenu().findItem(R.id.navigation_drawer_menu_promotions);
 
             navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
                 @Override
@@ -180,11 +180,11 @@ public class MainLayout extends NoInternetRelativeLayout<MainModel> implements O
             ((AppCompatActivity) getContext()).getSupportActionBar().setTitle("Instacar");
         }
 
-        // If toolbar setup failed before this item was found, promotionsView is null here.
+        // If toolbar setup failed before this item was found, promotionsMenuItem is null here.
         if (ClientParamsManager.getInstance().getClientParams().isShowPromotions()) {
-            promotionsView.setVisible(true);
+            promotionsMenuItem.setVisible(true);
         } else {
-            promotionsView.setVisible(false);
+            promotionsMenuItem.setVisible(false);
         }
 
         // Update logo and background

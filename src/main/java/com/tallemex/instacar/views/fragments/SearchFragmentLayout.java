@@ -33,7 +33,7 @@ public class SearchFragmentLayout extends TabbedFragRootLayout<SearchFragmentMod
   private ImageButton myLocationImageButton;
   private SlidingUpPanelLayout slidingUpPanelLayout;
   private TextView locationTextView;
-  private LinearLayout searchRelativeLayout;
+  private LinearLayout searchLinearLayout;
   private RelativeLayout reserveRelativeLayout;
   private RelativeLayout unavailableRelativeLayout;
   private RelativeLayout actionButtonsRelativeLayout;
@@ -100,8 +100,8 @@ public class SearchFragmentLayout extends TabbedFragRootLayout<SearchFragmentMod
     actionButtonsRelativeLayout = (RelativeLayout) findViewById(R.id.fragment_search_action_buttons_container);
     slidingUpPanelLayout = (SlidingUpPanelLayout) findViewById(R.id.fragment_maps_sliding_layout);
     locationTextView = (TextView) findViewById(R.id.fragment_search_location_name_textview);
-    searchRelativeLayout = (LinearLayout) findViewById(R.id.fragment_search_search_relativelayout);
-    searchRelativeLayout.setOnClickListener(new OnClickListener()
+    searchLinearLayout = (LinearLayout) findViewById(R.id.fragment_search_search_relativelayout);
+    searchLinearLayout.setOnClickListener(new OnClickListener()
     {
       @Override
       public void onClick(View v)

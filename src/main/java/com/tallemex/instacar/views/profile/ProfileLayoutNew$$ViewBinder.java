@@ -24,12 +24,12 @@ public class ProfileLayoutNew$$ViewBinder<T extends ProfileLayoutNew> implements
     target.paymentTextView = finder.castView(view, R.id.layout_profile_view_payment_textview_new, "field 'paymentTextView'");
     view = finder.findRequiredView(source, R.id.activity_profile_view_promos_button, "field 'promosButton'");
     target.promosButton = finder.castView(view, R.id.activity_profile_view_promos_button, "field 'promosButton'");
-    view = finder.findRequiredView(source, R.id.layout_profile_view_personal_info_account_linearlayout, "field 'accountRelativeLayout'");
-    target.accountRelativeLayout = finder.castView(view, R.id.layout_profile_view_personal_info_account_linearlayout, "field 'accountRelativeLayout'");
-    view = finder.findRequiredView(source, R.id.layout_profile_view_personal_info_drivers_license_linearlayout, "field 'driversLicenseRelativeLayout'");
-    target.driversLicenseRelativeLayout = finder.castView(view, R.id.layout_profile_view_personal_info_drivers_license_linearlayout, "field 'driversLicenseRelativeLayout'");
-    view = finder.findRequiredView(source, R.id.layout_profile_view_personal_info_payment_linearlayout, "field 'paymentRelativeLayout'");
-    target.paymentRelativeLayout = finder.castView(view, R.id.layout_profile_view_personal_info_payment_linearlayout, "field 'paymentRelativeLayout'");
+    view = finder.findRequiredView(source, R.id.layout_profile_view_personal_info_account_linearlayout, "field 'accountLinearLayout'");
+    target.accountLinearLayout = finder.castView(view, R.id.layout_profile_view_personal_info_account_linearlayout, "field 'accountLinearLayout'");
+    view = finder.findRequiredView(source, R.id.layout_profile_view_personal_info_drivers_license_linearlayout, "field 'driversLicenseLinearLayout'");
+    target.driversLicenseLinearLayout = finder.castView(view, R.id.layout_profile_view_personal_info_drivers_license_linearlayout, "field 'driversLicenseLinearLayout'");
+    view = finder.findRequiredView(source, R.id.layout_profile_view_personal_info_payment_linearlayout, "field 'paymentLinearLayout'");
+    target.paymentLinearLayout = finder.castView(view, R.id.layout_profile_view_personal_info_payment_linearlayout, "field 'paymentLinearLayout'");
   }
 
   /**
@@ -40,8 +40,8 @@ public class ProfileLayoutNew$$ViewBinder<T extends ProfileLayoutNew> implements
     target.identityTextView = null;
     target.paymentTextView = null;
     target.promosButton = null;
-    target.accountRelativeLayout = null;
-    target.driversLicenseRelativeLayout = null;
-    target.paymentRelativeLayout = null;
+    target.accountLinearLayout = null;
+    target.driversLicenseLinearLayout = null;
+    target.paymentLinearLayout = null;
   }
 }

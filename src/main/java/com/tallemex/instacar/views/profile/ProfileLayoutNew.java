@@ -32,9 +32,9 @@ public class ProfileLayoutNew extends NoInternetRelativeLayout<ProfileModel>
     @Bind(R.id.layout_profile_view_identity_textview_new) TextView identityTextView;
     @Bind(R.id.layout_profile_view_payment_textview_new) TextView paymentTextView;
     @Bind(R.id.activity_profile_view_promos_button) Button promosButton;
-    @Bind(R.id.layout_profile_view_personal_info_account_linearlayout) LinearLayout accountRelativeLayout;
-    @Bind(R.id.layout_profile_view_personal_info_drivers_license_linearlayout) LinearLayout driversLicenseRelativeLayout;
-    @Bind(R.id.layout_profile_view_personal_info_payment_linearlayout) LinearLayout paymentRelativeLayout;
+    @Bind(R.id.layout_profile_view_personal_info_account_linearlayout) LinearLayout accountLinearLayout;
+    @Bind(R.id.layout_profile_view_personal_info_drivers_license_linearlayout) LinearLayout driversLicenseLinearLayout;
+    @Bind(R.id.layout_profile_view_personal_info_payment_linearlayout) LinearLayout paymentLinearLayout;
 
     private ProgressDialog ringProgressDialog;
 
@@ -55,20 +55,20 @@ public class ProfileLayoutNew extends NoInternetRelativeLayout<ProfileModel>
         super.initLayout();
         // Kept hidden until updateView has checked the client params, because updateView is the
         // only place that shows this row.
-        paymentRelativeLayout.setVisibility(GONE);
-        accountRelativeLayout.setOnClickListener(new OnClickListener() {
+        paymentLinearLayout.setVisibility(GONE);
+        accountLinearLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 getViewListener().onAccountClicked();
             }
         });
-        driversLicenseRelativeLayout.setOnClickListener(new OnClickListener() {
+        driversLicenseLinearLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 getViewListener().onDriversLicenseClicked();
             }
         });
-        paymentRelativeLayout.setOnClickListener(new OnClickListener() {
+        paymentLinearLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 getViewListener().onPaymentClicked();
@@ -103,9 +103,9 @@ public class ProfileLayoutNew extends NoInternetRelativeLayout<ProfileModel>
         // Payment section is only shown when a card is required and prices are visible
         if (ClientParamsManager.getInstance().getClientParams().getRequiredUserFields().contains(RequiredUserFieldsEnum.CREDIT_CARD)
                 && ClientParamsManager.getInstance().getClientParams().isShowPrices()) {
-            paymentRelativeLayout.setVisibility(VISIBLE);
+            paymentLinearLayout.setVisibility(VISIBLE);
         } else {
-            paymentRelativeLayout.setVisibility(GONE);
+            paymentLinearLayout.setVisibility(GONE);
         }
     }
 
