@@ -210,7 +210,7 @@ public class CreateAccountLayout extends NoInternetRelativeLayout<CreateAccountM
     public interface ViewListener extends BaseViewListener {
         void saveToModel();
 
-        void doFacebookLogin(String oauth, String faceJson, String oauthEmail, String name);
+        void doFacebookLogin(String oauth, String facebookUserId, String oauthEmail, String name);
 
         void onFacebookClicked();
 
@@ -239,7 +239,7 @@ public class CreateAccountLayout extends NoInternetRelativeLayout<CreateAccountM
     @Override
     public void setModel(CreateAccountModel model) {
         super.setModel(model);
-        ((CreateAccountModel) getModel()).addListener(this);
+        getModel().addListener(this);
         updateView();
     }
 
