@@ -3,8 +3,6 @@ package com.tallemex.instacar.rest.callbacks;
 import android.content.Context;
 
 import com.tallemex.instacar.managers.SearchManager;
-import com.tallemex.instacar.pojos.Car;
-import com.tallemex.instacar.pojos.Reservation;
 import com.tallemex.instacar.pojos.eventbus.SearchMessage;
 import com.tallemex.instacar.rest.requests.HttpRequestBodyEmpty;
 import com.tallemex.instacar.rest.responses.HttpResponseBodySearch;
@@ -65,35 +63,34 @@ public class HttpCallbackSearch
             response.body().setStart(Formatter.formatTimeFromBackend(getContext(), response.body().getStart()));
             response.body().setEnd(Formatter.formatTimeFromBackend(getContext(), response.body().getEnd()));
             // Each reservation's four time fields are converted in place. A car with an empty
-            // reservation list is skipped. The casts require the lists to hold Car and Reservation
-            // objects.
+            // reservation list is skipped.
             for(int i = 0; i < response.body().getCars().size(); i++) {
-                for(int j = 0; j < ((Car) response.body().getCars().get(i)).getReservations().size(); j++) {
-                    ((Reservation) ((Car) response.body().getCars().get(i)).getReservations().get(j)).setStartTime(
+                for(int j = 0; j < response.body().getCars().get(i).getReservations().size(); j++) {
+                    response.body().getCars().get(i).getReservations().get(j).setStartTime(
                             Formatter.formatTimeFromBackend(
                                     getContext(),
-                                    ((Reservation) ((Car) response.body().getCars().get(i)).getReservations().get(j))
+                                    response.body().getCars().get(i).getReservations().get(j)
                                             .getStartTime()
                             )
                     );
-                    ((Reservation) ((Car) response.body().getCars().get(i)).getReservations().get(j)).setEndTime(
+                    response.body().getCars().get(i).getReservations().get(j).setEndTime(
                             Formatter.formatTimeFromBackend(
                                     getContext(),
-                                    ((Reservation) ((Car) response.body().getCars().get(i)).getReservations().get(j))
+                                    response.body().getCars().get(i).getReservations().get(j)
                                             .getEndTime()
                             )
                     );
-                    ((Reservation) ((Car) response.body().getCars().get(i)).getReservations().get(j)).setStartedTime(
+                    response.body().getCars().get(i).getReservations().get(j).setStartedTime(
                             Formatter.formatTimeFromBackend(
                                     getContext(),
-                                    ((Reservation) ((Car) response.body().getCars().get(i)).getReservations().get(j))
+                                    response.body().getCars().get(i).getReservations().get(j)
                                             .getStartedTime()
                             )
                     );
-                    ((Reservation) ((Car) response.body().getCars().get(i)).getReservations().get(j)).setEndedTime(
+                    response.body().getCars().get(i).getReservations().get(j).setEndedTime(
                             Formatter.formatTimeFromBackend(
                                     getContext(),
-                                    ((Reservation) ((Car) response.body().getCars().get(i)).getReservations().get(j))
+                                    response.body().getCars().get(i).getReservations().get(j)
                                             .getEndedTime()
                             )
                     );
