@@ -42,8 +42,6 @@ public class MyCarV1_1Manager {
     }
 
     public double getFeesPrice() {
-        double feesPrice = 0;
-
-        return feesPrice;
+        return 0;
     }
 }

@@ -61,8 +61,7 @@ public class ProfileManager {
     public Profile getCopyOfProfile() {
         Gson gson = new Gson();
         String jsonString = gson.toJson(profile, Profile.class);
-        Profile copyOfProfile = gson.fromJson(jsonString, Profile.class);
-        return copyOfProfile;
+        return gson.fromJson(jsonString, Profile.class);
     }
 
     public void setProfile(Profile profile) {

@@ -67,11 +67,10 @@ public abstract class Formatter {
             else if (UserPreferences.getDistanceType(context) == DistanceType.MILES)
                 distanceFormated = String.format("%d", (long) metersToFeet(dist));
         }
-        String result = areKilometers ? context.getResources().getString(UserPreferences.getDistanceType
+        return areKilometers ? context.getResources().getString(UserPreferences.getDistanceType
                 (context).getResourceId(), distanceFormated) : UserPreferences.getDistanceType(context) ==
                 DistanceType.KILOMETERS ? context.getResources().getString(R.string.value_meters, distanceFormated)
                 : context.getResources().getString(R.string.value_feet, distanceFormated);
-        return result;
     }
 
     public static String formatRechargeValue(Context context, float amount, FuelType fuelType) {

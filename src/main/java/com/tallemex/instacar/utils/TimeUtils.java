@@ -17,8 +17,7 @@ public class TimeUtils {
      */
     public static Date getOneHourInFuture(Date startData){
         long etime=startData.getTime()+(long)(1000 * 60 * 60);
-        Date endData= new Date(etime);
-        return endData;
+        return new Date(etime);
 
     }
 
