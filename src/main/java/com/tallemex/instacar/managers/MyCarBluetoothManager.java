@@ -31,7 +31,7 @@ import java.util.UUID;
  * writing the config descriptor of the interface characteristic. A successful descriptor write
  * then sends the pending action.
  */
-@TargetApi(18)
+@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
 public class MyCarBluetoothManager {
 	/**
 	 * Descriptor that is written with ENABLE_NOTIFICATION_VALUE to turn on notifications for the

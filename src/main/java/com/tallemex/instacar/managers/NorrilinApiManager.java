@@ -147,7 +147,7 @@ public class NorrilinApiManager {
                 mNorrilinAndroidMobileSDKController.setWidth(DRIVERS_LICENSE_WIDTH);
                 // The getDrawable overload that takes a Theme exists only from API 21; older
                 // devices use the one-argument form.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     mNorrilinAndroidMobileSDKController.setPdf417BarcodeImageDrawable(getActivity().getResources().getDrawable(R.drawable.barcode, getActivity().getTheme()));
                 } else {
                     mNorrilinAndroidMobileSDKController.setPdf417BarcodeImageDrawable(getActivity().getResources().getDrawable(R.drawable.barcode));

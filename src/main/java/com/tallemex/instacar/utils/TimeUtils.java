@@ -1,5 +1,7 @@
 package com.tallemex.instacar.utils;
 
+import android.text.format.DateUtils;
+
 import java.util.Date;
 
 public class TimeUtils {
@@ -16,7 +18,7 @@ public class TimeUtils {
      * Adds exactly 3,600,000 ms, ignoring calendar or DST changes.
      */
     public static Date getOneHourInFuture(Date startData){
-        long etime=startData.getTime()+(long)(1000 * 60 * 60);
+        long etime=startData.getTime()+DateUtils.HOUR_IN_MILLIS;
         return new Date(etime);
 
     }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
+import com.tallemex.instacar.utils.Constants;
 import com.tallemex.instacar.utils.NetworkUtils;
 
 public class NetworkChangeReceiver extends BroadcastReceiver {
@@ -23,7 +24,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
         // Also delivers to receivers in packages that are in the stopped state.
         restartIntent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         restartIntent.setAction(AppBroadcastReceivers.RECEIVED_INTERNET_CONNECTION);
-        restartIntent.putExtra("EXTRA_KEY_INTERNET_CONNECTION_AVAILABLE", internetConnection);
+        restartIntent.putExtra(Constants.EXTRA_KEY_INTERNET_CONNECTION_AVAILABLE, internetConnection);
 
         LocalBroadcastManager.getInstance(context).sendBroadcast(restartIntent);
     }
