@@ -17,8 +17,8 @@ public class TimeUtils {
     /**
      * Adds exactly 3,600,000 ms, ignoring calendar or DST changes.
      */
-    public static Date getOneHourInFuture(Date startData){
-        long etime=startData.getTime()+DateUtils.HOUR_IN_MILLIS;
+    public static Date getOneHourInFuture(Date startDate){
+        long etime=startDate.getTime()+DateUtils.HOUR_IN_MILLIS;
         return new Date(etime);
 
     }

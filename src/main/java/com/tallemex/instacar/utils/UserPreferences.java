@@ -56,8 +56,8 @@ public abstract class UserPreferences {
 
     // PUBLIC METHODS //////////////////////////////////////////////////////////////////////////////
 
-    public static void setFbUserId(Context context, String backendToken) {
-        PrefUtils.setStringToPrefs(context, KEY_FB_USER_ID, backendToken);
+    public static void setFbUserId(Context context, String fbUserId) {
+        PrefUtils.setStringToPrefs(context, KEY_FB_USER_ID, fbUserId);
     }
 
     public static String getFbUserId(Context context) {

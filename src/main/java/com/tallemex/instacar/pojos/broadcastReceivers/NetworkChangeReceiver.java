@@ -20,12 +20,12 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 
         // Re-sends the connectivity action inside the app only (the system action is protected),
         // with the online state attached as a boolean extra, to the open screens' offline bars.
-        Intent restartIntent = new Intent();
+        Intent connectivityIntent = new Intent();
         // Also delivers to receivers in packages that are in the stopped state.
-        restartIntent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
-        restartIntent.setAction(AppBroadcastReceivers.RECEIVED_INTERNET_CONNECTION);
-        restartIntent.putExtra(Constants.EXTRA_KEY_INTERNET_CONNECTION_AVAILABLE, internetConnection);
+        connectivityIntent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
+        connectivityIntent.setAction(AppBroadcastReceivers.RECEIVED_INTERNET_CONNECTION);
+        connectivityIntent.putExtra(Constants.EXTRA_KEY_INTERNET_CONNECTION_AVAILABLE, internetConnection);
 
-        LocalBroadcastManager.getInstance(context).sendBroadcast(restartIntent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(connectivityIntent);
     }
 }

@@ -36,9 +36,9 @@ public enum DistanceType {
      * Returns a resource id, not text. An unknown code gives text_na.
      */
     public static int getNameByCode(int code) {
-        for (DistanceType currency : DistanceType.values()) {
-            if (code == currency.backendId)
-                return currency.resourceId;
+        for (DistanceType type : DistanceType.values()) {
+            if (code == type.backendId)
+                return type.resourceId;
         }
         return R.string.text_na;
     }

@@ -36,9 +36,9 @@ public enum UserType {
      * An unknown code gives text_na.
      */
     public static int getTypeStringResourceId(int code) {
-        for (UserType id : UserType.values()) {
-            if (code == id.typeId)
-                return id.resourceId;
+        for (UserType type : UserType.values()) {
+            if (code == type.typeId)
+                return type.resourceId;
         }
         return R.string.text_na;
     }
@@ -47,9 +47,9 @@ public enum UserType {
      * An unknown code, such as 5, falls back to UNREGISTERED rather than null.
      */
     public static UserType getTypeByCode(int code) {
-        for (UserType fuelType : UserType.values()) {
-            if (code == fuelType.typeId)
-                return fuelType;
+        for (UserType type : UserType.values()) {
+            if (code == type.typeId)
+                return type;
         }
         return UNREGISTERED;
     }

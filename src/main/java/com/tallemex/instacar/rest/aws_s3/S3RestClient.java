@@ -83,7 +83,7 @@ public class S3RestClient {
     public void upload(HttpRequestBodyS3 requestBodyS3, byte[] buff) {
         final OkHttpClient client = new OkHttpClient();
 
-        final MediaType MEDIA_TYPE_MARKDOWN = MediaType.parse("image/jpg");
+        final MediaType MEDIA_TYPE_JPG = MediaType.parse("image/jpg");
 
         // The request body's contentLength() reads available() from this stream, so it equals
         // buff.length until the body is written. For example, a 2048-byte buffer gives a
@@ -103,7 +103,7 @@ public class S3RestClient {
                 .addFormDataPart("Content-Type", requestBodyS3.getContentType())
                 .addFormDataPart("bucket", requestBodyS3.getBucket())
                 .addFormDataPart("acl", requestBodyS3.getAcl())
-                .addFormDataPart("file", "logo-square.png", create(MEDIA_TYPE_MARKDOWN, inputStream))
+                .addFormDataPart("file", "logo-square.png", create(MEDIA_TYPE_JPG, inputStream))
                 .build();
 
         Request request = new Request.Builder()
@@ -142,7 +142,7 @@ public class S3RestClient {
     private Request getRequest(HttpRequestBodyS3 photoInfo, Bitmap photo) {
         byte[] buff = getByteArrayFromBitmap(photo);
 
-        final MediaType MEDIA_TYPE_MARKDOWN = MediaType.parse("image/jpg");
+        final MediaType MEDIA_TYPE_JPG = MediaType.parse("image/jpg");
 
         InputStream inputStream = new ByteArrayInputStream(buff);
 
@@ -161,7 +161,7 @@ public class S3RestClient {
                 .addFormDataPart("Content-Type", contentType)
                 .addFormDataPart("bucket", photoInfo.getBucket())
                 .addFormDataPart("acl", photoInfo.getAcl())
-                .addFormDataPart("file", "logo-square.png", create(MEDIA_TYPE_MARKDOWN, inputStream))
+                .addFormDataPart("file", "logo-square.png", create(MEDIA_TYPE_JPG, inputStream))
                 .build();
 
         return new Request.Builder()
