@@ -34,7 +34,7 @@ public class SearchManager {
      * 0 means nothing is selected yet; getSelectedCar() then returns whatever carsMap holds under
      * key 0.
      */
-    private long selectedCar = 0;
+    private long selectedCarId = 0;
     private HttpResponseBodySearch searchDataResponse;
     private boolean calledBackend;
     private ArrayList<Integer> selectedInsurancesIndices;
@@ -70,7 +70,7 @@ public class SearchManager {
     }
 
     public Car getSelectedCar() {
-        return carsMap.get(selectedCar);
+        return carsMap.get(selectedCarId);
     }
 
     /**
@@ -115,11 +115,11 @@ public class SearchManager {
     }
 
     public long getSelectedCarId() {
-        return selectedCar;
+        return selectedCarId;
     }
 
-    public void setSelectedCarId(long selectedCar) {
-        this.selectedCar = selectedCar;
+    public void setSelectedCarId(long selectedCarId) {
+        this.selectedCarId = selectedCarId;
     }
 
     public List<Car> getCarsFromLocation(long locationId) {
