@@ -116,12 +116,12 @@ public class SearchFragment extends RootFragment<SearchFragmentLayout, SearchFra
             boolean clickConsumed = false;
             // A location holding more than one car opens the list. A car marker, or a location
             // with exactly one car, opens that car. An empty location falls through to the toast.
-            if (MarkerType.LOCATION.equals(clusterItemCustom.getMarkerType()) && clusterItemCustom.getCarsIdList().size() > 1) {
+            if (MarkerType.LOCATION.equals(clusterItemCustom.getMarkerType()) && clusterItemCustom.getCars().size() > 1) {
                 //location
-                onShowLocationClicked((ArrayList<Car>) clusterItemCustom.getCarsIdList());
+                onShowLocationClicked((ArrayList<Car>) clusterItemCustom.getCars());
                 clickConsumed = true;
             } else {
-                if (MarkerType.CAR.equals(clusterItemCustom.getMarkerType()) || clusterItemCustom.getCarsIdList().size() == 1) {
+                if (MarkerType.CAR.equals(clusterItemCustom.getMarkerType()) || clusterItemCustom.getCars().size() == 1) {
                     //car
                     EventBus.getDefault().post(new OpenCarInSearchMessage(clusterItemCustom.getCar().getId()));
                     clickConsumed = true;
@@ -558,7 +558,7 @@ public class SearchFragment extends RootFragment<SearchFragmentLayout, SearchFra
                     // Finds the first marker whose car list contains the selected id, so that
                     // marker can be highlighted.
                     for (ClusterItemCustom clusterItemCustom : clusterItemsList) {
-                        for (Car car : clusterItemCustom.getCarsIdList()) {
+                        for (Car car : clusterItemCustom.getCars()) {
                             if(car.getId()==getModel().getSelectedCarId()){
                                 carSelected=true;
                                 break;

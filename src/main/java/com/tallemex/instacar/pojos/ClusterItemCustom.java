@@ -60,7 +60,7 @@ public class ClusterItemCustom implements ClusterItem {
         return markerType;
     }
 
-    public List<Car> getCarsIdList() {
+    public List<Car> getCars() {
         return cars;
     }
 

@@ -59,7 +59,7 @@ public class ClusterItemCustomRenderer extends DefaultClusterRenderer<ClusterIte
      */
     public static BitmapDescriptor getIconForMarker(Context context, ClusterItemCustom clusterItemCustom, boolean activeMarker) {
         int marker;
-        if(clusterItemCustom.getCarsIdList().size() == 1) {
+        if(clusterItemCustom.getCars().size() == 1) {
             marker = activeMarker ? R.drawable.icc_place_one_big : R.drawable.icc_place_one_small;
         } else {
             marker = activeMarker ? R.drawable.icc_place_multiple_big : R.drawable.icc_place_multiple_small;
