@@ -1,5 +1,7 @@
 package com.tallemex.instacar.utils;
 
+import android.text.format.DateUtils;
+
 import java.util.Date;
 
 public class TimeUtils {
@@ -15,10 +17,9 @@ public class TimeUtils {
     /**
      * Adds exactly 3,600,000 ms, ignoring calendar or DST changes.
      */
-    public static Date getOneHourInFuture(Date startData){
-        long etime=startData.getTime()+(long)(1000 * 60 * 60);
-        Date endData= new Date(etime);
-        return endData;
+    public static Date getOneHourInFuture(Date startDate){
+        long etime=startDate.getTime()+DateUtils.HOUR_IN_MILLIS;
+        return new Date(etime);
 
     }
 
