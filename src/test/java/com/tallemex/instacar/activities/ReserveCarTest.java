@@ -65,9 +65,7 @@ public class ReserveCarTest extends MainScreenTest {
         assertEquals(Formatter.formatCurrencyTwoDigits(screen, withCover), text(screen, R.id.activity_checkout_price_total_textview));
 
         screen.findViewById(R.id.activity_checkout_reserve_for_relativelayout).performClick();
-        Backend.await(() -> !Backend.server().reservations(me).isEmpty() && latestDialog().isShowing()
-                && latestDialog().findViewById(android.R.id.message) != null);
-        assertEquals(app.getString(R.string.dialog_reserve_confirmed_message), message(latestDialog()));
+        MyCarScreens.awaitDialog(app.getString(R.string.dialog_reserve_confirmed_message));
         StubServer.Reservation booked = Backend.server().reservations(me).get(0);
         assertEquals(102, booked.carId);
         assertEquals(List.of(1), booked.insuranceIndexes);
