@@ -81,14 +81,19 @@ public class ProfileDriversLicenseTest extends AccountTest {
     private void answerCamera(Activity screen, int width, int height, int colour) throws IOException {
         ShadowActivity.IntentForResult capture = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
-        Uri out = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        writePhoto(screen, capture.intent, width, height, colour);
+        shadowOf(screen).receiveResult(capture.intent, Activity.RESULT_OK, null);
+    }
+
+    /** Writes a JPEG of that size and colour where the capture intent asks. */
+    private static void writePhoto(Activity screen, Intent capture, int width, int height, int colour) throws IOException {
+        Uri out = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         File file = new File(screen.getExternalFilesDir(Environment.DIRECTORY_PICTURES), out.getLastPathSegment());
         Bitmap photo = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         photo.eraseColor(colour);
         try (OutputStream o = new FileOutputStream(file)) {
             photo.compress(Bitmap.CompressFormat.JPEG, 90, o);
         }
-        shadowOf(screen).receiveResult(capture.intent, Activity.RESULT_OK, null);
     }
 
     private void takePhotos(ProfileDriversLicenseActivity licence) throws IOException {
@@ -158,12 +163,7 @@ public class ProfileDriversLicenseTest extends AccountTest {
         confirm(R.string.scan_front_message);
         ShadowActivity.IntentForResult capture = shadowOf(screen.get()).getNextStartedActivityForResult();
         screen.recreate(); // the system recreates the screen while the camera app is in front
-        Uri out = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        File file = new File(screen.get().getExternalFilesDir(Environment.DIRECTORY_PICTURES), out.getLastPathSegment());
-        Bitmap photo = Bitmap.createBitmap(64, 40, Bitmap.Config.ARGB_8888);
-        try (OutputStream o = new FileOutputStream(file)) {
-            photo.compress(Bitmap.CompressFormat.JPEG, 90, o);
-        }
+        writePhoto(screen.get(), capture.intent, 64, 40, Color.RED);
         shadowOf(screen.get()).callOnActivityResult(capture.requestCode, Activity.RESULT_OK, null);
         shadowOf(Looper.getMainLooper()).idle();
         confirm(R.string.scan_back_message);
