@@ -422,7 +422,8 @@ public final class StubServer {
             throw new Err(400, "INVALID_USER_FIRST_LAST_NAME");
         if (!s(p, "email").equals(a.email)) { // a new e-mail is the account's login from now on
             String email = email(s(p, "email"));
-            if (account(email) != null && account(email) != a) throw new Err(409, "AUTH_EXISTS");
+            Account holder = account(email);
+            if (holder != null && holder != a) throw new Err(409, "AUTH_EXISTS");
             p.addProperty("email", email);
             a.email = email;
         }
